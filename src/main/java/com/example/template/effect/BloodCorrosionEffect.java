@@ -1,0 +1,13 @@
+package com.example.template.effect;
+
+import net.minecraft.class_1291;
+import net.minecraft.class_4081;
+
+/**
+ * Has no tick logic of its own; only the constructor arguments are set.
+ */
+public class BloodCorrosionEffect extends class_1291 {
+    public BloodCorrosionEffect() {
+        super(class_4081.field_18272, 0x8B0000);
+    }
+}
