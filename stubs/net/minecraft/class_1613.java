@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Skeleton (intermediary class_1613): only the members this mod calls; not the game.
+package net.minecraft;
+
+public class class_1613 extends class_1547 {
+}
