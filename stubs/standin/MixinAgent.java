@@ -1,5 +1,6 @@
 // Stand-in for the part of a Fabric loader that applies mods' mixins: a Java agent that boots Mixin with the
-// configs named in fabric.mod.json and passes every Minecraft stand-in class through its transformer; not the loader.
+// configs named in fabric.mod.json and passes every Minecraft stand-in class, and the classes of the mixin packages
+// (their synthetic inner classes), through its transformer; not the loader.
 package standin;
 
 import java.io.InputStream;
@@ -9,6 +10,8 @@ import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,12 +27,11 @@ public final class MixinAgent {
 
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         MixinBootstrap.init();
-        try (InputStream in = ClassLoader.getSystemResourceAsStream("fabric.mod.json")) {
-            JsonObject mod = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-            for (JsonElement config : mod.getAsJsonArray("mixins")) {
-                Mixins.addConfiguration(config.isJsonObject()
-                        ? config.getAsJsonObject().get("config").getAsString() : config.getAsString());
-            }
+        List<String> transformed = new ArrayList<>(List.of("net/minecraft/"));
+        for (JsonElement entry : read("fabric.mod.json").getAsJsonArray("mixins")) {
+            String config = entry.isJsonObject() ? entry.getAsJsonObject().get("config").getAsString() : entry.getAsString();
+            Mixins.addConfiguration(config);
+            transformed.add(read(config).get("package").getAsString().replace('.', '/') + "/");
         }
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
@@ -40,7 +42,7 @@ public final class MixinAgent {
             @Override
             public byte[] transform(ClassLoader loader, String className, Class<?> redefined,
                                     ProtectionDomain domain, byte[] bytes) {
-                if (className == null || !className.startsWith("net/minecraft/")) {
+                if (className == null || transformed.stream().noneMatch(className::startsWith)) {
                     return null;
                 }
                 try {
@@ -51,5 +53,11 @@ public final class MixinAgent {
                 }
             }
         });
+    }
+
+    private static JsonObject read(String resource) throws Exception {
+        try (InputStream in = ClassLoader.getSystemResourceAsStream(resource)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 }

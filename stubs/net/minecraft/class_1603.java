@@ -2,4 +2,6 @@
 package net.minecraft;
 
 public interface class_1603 {
+    /** performRangedAttack: shoots at the target */
+    void method_7105(class_1309 target, float velocity);
 }

@@ -2,4 +2,9 @@
 package net.minecraft;
 
 public class class_1639 extends class_1547 {
+
+    public class_1639(class_1299<? extends class_1639> type, class_1937 level) {
+        super(type, level);
+        baseAttribute(class_5134.field_23721, 4.0);
+    }
 }

@@ -1,5 +1,10 @@
 // Stand-in for Minecraft's ShieldItem (intermediary class_1819): only the members this mod calls; not the game.
 package net.minecraft;
 
-public class class_1819 extends class_1792 implements class_5151 {
+/** A shield. */
+public class class_1819 extends class_1792 {
+
+    public class_1819(class_1792.class_1793 properties) {
+        super(properties);
+    }
 }

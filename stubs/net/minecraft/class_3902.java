@@ -2,4 +2,6 @@
 package net.minecraft;
 
 public enum class_3902 {
+    /** INSTANCE */
+    field_17274
 }

@@ -2,4 +2,9 @@
 package net.minecraft;
 
 public class class_757 {
+
+    /** The position-texture shader: there are no shaders here. */
+    public static Object method_34542() {
+        return null;
+    }
 }

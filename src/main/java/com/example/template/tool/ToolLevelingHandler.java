@@ -33,7 +33,7 @@ public class ToolLevelingHandler {
                 return EventResult.pass();
             }
 
-            if (player instanceof class_3222 serverPlayer) {
+            if ((Object) player instanceof class_3222 serverPlayer) {
                 class_1799 mainHand = serverPlayer.method_6047();
                 // Ultimate Miner Talent
                 if (TalentData.hasTalent(serverPlayer, TalentType.ULTIMATE_MINER)) {
