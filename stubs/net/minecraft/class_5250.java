@@ -3,15 +3,17 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 /** Content is literal {@code text}, or a translation {@code key} with {@code args}; style is the formats applied. */
 public class class_5250 implements class_2561 {
     final String text;
     final String key;
     final Object[] args;
-    final List<class_124> formats = new ArrayList<>();
+    final Set<class_124> formats = EnumSet.noneOf(class_124.class);
     final List<class_2561> siblings = new ArrayList<>();
 
     class_5250(String text, String key, Object[] args) {
@@ -22,11 +24,51 @@ public class class_5250 implements class_2561 {
 
     @Override
     public String getString() {
-        StringBuilder builder = new StringBuilder(key != null ? key : text);
+        StringBuilder builder = new StringBuilder(key != null ? translated() : text);
         for (class_2561 sibling : siblings) {
             builder.append(sibling.getString());
         }
         return builder.toString();
+    }
+
+    /**
+     * No language is loaded, so the key itself is the text; like a translation, it may place the arguments with
+     * {@code %s} or {@code %1$s} ({@code %%} is a percent sign).
+     */
+    private String translated() {
+        StringBuilder out = new StringBuilder();
+        int next = 0;
+        for (int i = 0; i < key.length(); i++) {
+            char c = key.charAt(i);
+            if (c != '%' || i + 1 >= key.length()) {
+                out.append(c);
+                continue;
+            }
+            int end = i + 1;
+            while (end < key.length() && Character.isDigit(key.charAt(end))) {
+                end++;
+            }
+            if (key.charAt(i + 1) == '%') {
+                out.append('%');
+                i++;
+            } else if (key.charAt(i + 1) == 's') {
+                out.append(argument(next++));
+                i++;
+            } else if (end > i + 1 && key.startsWith("$s", end)) {
+                out.append(argument(Integer.parseInt(key.substring(i + 1, end)) - 1));
+                i = end + 1;
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
+    }
+
+    private String argument(int index) {
+        if (index < 0 || index >= args.length) {
+            return "";
+        }
+        return args[index] instanceof class_2561 component ? component.getString() : String.valueOf(args[index]);
     }
 
     @Override
@@ -42,7 +84,6 @@ public class class_5250 implements class_2561 {
         if (formatting.isColor()) {
             formats.removeIf(class_124::isColor);
         }
-        formats.remove(formatting);
         formats.add(formatting);
         return this;
     }

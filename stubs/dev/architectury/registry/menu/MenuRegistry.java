@@ -44,9 +44,9 @@ public final class MenuRegistry {
     /**
      * Writes the provider's extra data, closes the player's open menu, creates the menu through
      * {@code provider.createMenu} and makes it the player's open menu ({@code field_7512}). If the client is joined to
-     * this player and a screen factory is registered for the menu's type, the client builds its copy of the menu from
-     * the same bytes through the menu type, makes it its local player's open menu, gets the slots' contents and opens
-     * the screen.
+     * this player, its open menu and screen are closed; then, if a screen factory is registered for the menu's type,
+     * the client builds its copy of the menu from the same bytes through the menu type, makes it its local player's
+     * open menu, gets the slots' contents and opens the screen.
      */
     public static void openExtendedMenu(class_3222 player, ExtendedMenuProvider provider) {
         class_2540 extraData = new class_2540();
@@ -71,13 +71,24 @@ public final class MenuRegistry {
         if (client.serverPlayer() != player || client.field_1724 == null) {
             return;
         }
+        if (client.field_1724.field_7512 != null) {
+            client.field_1724.method_7346();
+            client.method_1507(null);
+        }
         class_3917<?> type = menu.method_17358();
         ScreenFactory factory = SCREEN_FACTORIES.get(type);
         if (factory == null) {
             return;
         }
         class_1661 inventory = client.field_1724.method_31548();
-        class_1703 clientMenu = type.create(containerId, inventory, extraData);
+        class_1703 clientMenu;
+        try {
+            clientMenu = type.create(containerId, inventory, extraData);
+        } catch (RuntimeException e) {
+            // The client's failure stays on the client, as it would on its own thread: the server's menu is open.
+            System.err.println("Client could not build its menu for " + menu.getClass().getName() + ": " + e);
+            return;
+        }
         client.field_1724.field_7512 = clientMenu;
         menu.setClientCopy(clientMenu);
         menu.method_7623();
