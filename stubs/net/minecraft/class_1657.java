@@ -22,7 +22,9 @@ public class class_1657 extends class_1309 {
 
     /** Every message shown to this player (chat and action bar), oldest first. */
     public final List<class_2561> messages = new ArrayList<>();
-    /** containerMenu: the open menu, or null when none is open */
+    /** inventoryMenu: the menu of the player's own inventory */
+    public final class_1723 field_7498;
+    /** containerMenu: the open menu; the inventory menu when no other is open */
     public class_1703 field_7512;
     /** experienceLevel */
     public int field_7520;
@@ -34,6 +36,8 @@ public class class_1657 extends class_1309 {
     public class_1657(class_1937 level, String name) {
         super(class_1299.field_6097, level);
         this.name = name;
+        this.field_7498 = new class_1723(inventory, true, this);
+        this.field_7512 = field_7498;
         method_5826(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
         baseAttribute(class_5134.field_23721, 1.0);
         baseAttribute(class_5134.field_23719, 0.1);
@@ -93,12 +97,12 @@ public class class_1657 extends class_1309 {
     public void method_7355() {
     }
 
-    /** closeContainer: the open menu is told it was removed and closed. */
+    /** closeContainer: the open menu is told it was removed, and the inventory menu is open again. */
     public void method_7346() {
-        if (field_7512 != null) {
+        if (field_7512 != field_7498) {
             field_7512.method_7595(this);
         }
-        field_7512 = null;
+        field_7512 = field_7498;
     }
 
     // --- items ---

@@ -5,7 +5,7 @@ package net.minecraft;
 public class class_481 extends class_465<class_1703> {
 
     public class_481(class_1657 player) {
-        super(new class_1723(player.method_31548(), false, player), player.method_31548(), class_2561.method_43473());
+        super(player.field_7498, player.method_31548(), class_2561.method_43473());
         this.field_2792 = 195;
         this.field_2779 = 136;
     }
