@@ -12,6 +12,43 @@ public class class_1640 extends class_1308 implements class_1569, class_1603 {
         baseAttribute(class_5134.field_23719, 0.25);
     }
 
+    /** registerGoals: a ranged attack at its target within 10 blocks, every 3 seconds (RangedAttackGoal(this, 1.0, 60, 10.0F)). */
+    @Override
+    protected void method_5959() {
+        super.method_5959();
+        field_6201.method_6277(2, new RangedAttack());
+    }
+
+    /** The witch's RangedAttackGoal: a target in reach gets a potion once the 60-tick wait has run down. */
+    private final class RangedAttack extends class_1352 {
+        private int attackTime = -1;
+
+        @Override
+        public boolean method_6264() {
+            class_1309 target = method_5968();
+            return target != null && target.method_5805();
+        }
+
+        @Override
+        public void method_6270() {
+            attackTime = -1;
+        }
+
+        @Override
+        public void method_6268() {
+            class_1309 target = method_5968();
+            if (method_5858(target) > 100.0) {
+                return;
+            }
+            if (--attackTime == 0) {
+                method_7105(target, 1.0F);
+                attackTime = 60;
+            } else if (attackTime < 0) {
+                attackTime = 60;
+            }
+        }
+    }
+
     /**
      * aiStep: a burning witch without fire resistance drinks fire resistance (3 minutes); one whose
      * target is more than 11 blocks away and who is not fast drinks swiftness (3 minutes).

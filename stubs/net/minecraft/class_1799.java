@@ -137,9 +137,9 @@ public class class_1799 {
 
     // ---- tag ----
 
-    /** hasTag */
+    /** hasTag: an empty stack has none */
     public boolean method_7985() {
-        return tag != null && !tag.method_33133();
+        return !method_7960() && tag != null && !tag.method_33133();
     }
 
     /** getTag: the tag, or null */

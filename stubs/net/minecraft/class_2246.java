@@ -5,7 +5,7 @@ import java.util.function.BiFunction;
 
 /**
  * The vanilla blocks the mod names, registered under their usual ids. Hardness is one plain value (1.5) unless a block
- * is unbreakable, passable (air, torches, cobwebs...) or holds a block entity (chest, spawner).
+ * is unbreakable, passable (air, torches, cobwebs...) or holds a block entity (chest, spawner, hopper).
  */
 public class class_2246 {
     /** AIR */
@@ -160,6 +160,8 @@ public class class_2246 {
     public static final class_2248 field_10034 = register("chest", new WithEntity(props(2.5F), class_2595::new));
     /** SPAWNER */
     public static final class_2248 field_10260 = register("spawner", new WithEntity(props(5.0F), class_2636::new));
+    /** HOPPER */
+    public static final class_2248 field_10312 = register("hopper", new class_2377(props(3.0F)));
 
     private static class_4970.class_2251 props(float strength) {
         return class_4970.class_2251.method_9637().method_9632(strength);

@@ -46,10 +46,13 @@ public class class_238 {
         return new class_238(field_1323 - x, field_1322 - y, field_1321 - z, field_1320 + x, field_1325 + y, field_1324 + z);
     }
 
-    /** move(vector) */
+    /** expandTowards(vector): stretched along the vector (the side it points to grows) */
     public class_238 method_18804(class_243 offset) {
-        return new class_238(field_1323 + offset.field_1352, field_1322 + offset.field_1351, field_1321 + offset.field_1350,
-                field_1320 + offset.field_1352, field_1325 + offset.field_1351, field_1324 + offset.field_1350);
+        double x = offset.field_1352;
+        double y = offset.field_1351;
+        double z = offset.field_1350;
+        return new class_238(field_1323 + Math.min(0, x), field_1322 + Math.min(0, y), field_1321 + Math.min(0, z),
+                field_1320 + Math.max(0, x), field_1325 + Math.max(0, y), field_1324 + Math.max(0, z));
     }
 
     /** minmax: the smallest box holding both */

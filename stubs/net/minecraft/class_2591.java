@@ -9,6 +9,8 @@ public class class_2591<T extends class_2586> {
     public static final class_2591<class_2595> field_11914 = register("chest", class_2595::new, class_2246.field_10034);
     /** MOB_SPAWNER */
     public static final class_2591<class_2636> field_11889 = register("mob_spawner", class_2636::new, class_2246.field_10260);
+    /** HOPPER */
+    public static final class_2591<class_2614> field_11888 = register("hopper", class_2614::new, class_2246.field_10312);
 
     private final class_5559<? extends T> factory;
     private final Set<class_2248> validBlocks;
@@ -20,6 +22,11 @@ public class class_2591<T extends class_2586> {
 
     private static <T extends class_2586> class_2591<T> register(String id, class_5559<T> factory, class_2248 block) {
         return class_2378.method_10226(class_7923.field_41181, id, class_2592.method_20528(factory, block).method_11034(null));
+    }
+
+    /** create: a new block entity of this type at the position */
+    public T method_11032(class_2338 pos, class_2680 state) {
+        return factory.create(pos, state);
     }
 
     @Override

@@ -40,6 +40,8 @@ public class class_310 {
     private final class_1144 soundManager = new class_1144();
     private final class_5599 entityModels = new class_5599();
     private class_3222 serverPlayer;
+    /** The server player's inventory slots as last sent to this client. */
+    private final List<class_1799> sent = new ArrayList<>();
     private double mouseX;
     private double mouseY;
 
@@ -78,8 +80,9 @@ public class class_310 {
     /** Joins this client to a server player: a client level of the player's dimension and a local player on it. */
     public void join(class_3222 player) {
         serverPlayer = player;
-        field_1687 = new class_1937(player.method_37908().method_27983(), true);
+        field_1687 = new ClientLevel(player.method_37908());
         field_1724 = new class_742(field_1687, player.method_5477().getString());
+        sent.clear();
     }
 
     /** Leaves the server: no screen, player, level or held keys. */
@@ -99,7 +102,8 @@ public class class_310 {
     /**
      * One client tick: CLIENT_PRE, the screen's tick, then following the server (as the game's respawn and
      * dimension packets do: a new local player when the server player was replaced by a respawn or changed
-     * dimension), CLIENT_POST.
+     * dimension; the local player's inventory copied from the server player's, its game mode), the local player's
+     * tick, CLIENT_POST.
      */
     public void tick() {
         ClientTickEvent.CLIENT_PRE.invoker().tick(this);
@@ -112,6 +116,23 @@ public class class_310 {
                     || !serverPlayer.method_37908().method_27983().equals(field_1687.method_27983())) {
                 join(current != null ? current : serverPlayer);
             }
+            // As the game sends the player's changed inventory slots to the client, the local player holds copies of
+            // them (what the client alone wrote on a copy stays until the server's stack changes); the selected slot
+            // and the game mode follow too. Then the local player ticks.
+            for (int slot = 0; slot < serverPlayer.method_31548().method_5439(); slot++) {
+                class_1799 stack = serverPlayer.method_31548().method_5438(slot);
+                if (slot >= sent.size() || !class_1799.method_7973(stack, sent.get(slot))) {
+                    field_1724.method_31548().method_5447(slot, stack.method_7972());
+                    if (slot >= sent.size()) {
+                        sent.add(stack.method_7972());
+                    } else {
+                        sent.set(slot, stack.method_7972());
+                    }
+                }
+            }
+            field_1724.method_31548().field_7545 = serverPlayer.method_31548().field_7545;
+            field_1724.creative = serverPlayer.method_7337();
+            field_1724.method_5773();
         }
         ClientTickEvent.CLIENT_POST.invoker().tick(this);
     }
@@ -155,6 +176,15 @@ public class class_310 {
         mouseY = y;
     }
 
+    /** The mouse moves by (dx, dy) with a button held down: the open screen gets the drag. */
+    public void dragMouse(int button, double dx, double dy) {
+        mouseX += dx;
+        mouseY += dy;
+        if (field_1755 != null) {
+            field_1755.method_25403(mouseX, mouseY, button, dx, dy);
+        }
+    }
+
     /** A mouse button is clicked where the mouse is: the open screen gets it. */
     public boolean clickMouse(int button) {
         return field_1755 != null && field_1755.method_25402(mouseX, mouseY, button);
@@ -169,12 +199,22 @@ public class class_310 {
     }
 
     /**
-     * A right click with an item: RIGHT_CLICK_ITEM fires for the local player; unless it is interrupted, the use
-     * goes to the server player.
+     * A right click with an item: the local player holds copies of what the server player holds (as the game keeps
+     * the client's inventory in step); RIGHT_CLICK_ITEM fires for the local player; unless it is interrupted, the
+     * item's use runs on the client side, then the use goes to the server player. As Fabric's use-item hook does, a
+     * use the event claims (interrupted true) still goes to the server player; one it refuses (false) does not.
      */
     public void useItem(class_1268 hand) {
+        field_1724.method_6122(class_1268.field_5808, serverPlayer.method_6047().method_7972());
+        field_1724.method_6122(class_1268.field_5810, serverPlayer.method_6079().method_7972());
         CompoundEventResult<class_1799> result = InteractionEvent.RIGHT_CLICK_ITEM.invoker().click(field_1724, hand);
-        if (!result.isPresent()) {
+        if (result.isPresent() && Boolean.TRUE.equals(result.result().value())) {
+            serverPlayer.useItem(hand);
+        } else if (!result.isPresent()) {
+            class_1799 held = field_1724.method_5998(hand);
+            if (!held.method_7960()) {
+                held.method_7909().method_7836(field_1687, field_1724, hand);
+            }
             serverPlayer.useItem(hand);
         }
     }
@@ -223,16 +263,71 @@ public class class_310 {
         return lines;
     }
 
-    /** One frame: the HUD (RENDER_HUD) while playing, then the open screen with the mouse where it is. */
+    /** Host: the render types the last frame drew the local player's armour with (seen in third person), in order. */
+    public final List<class_1921> armorDrawn = new ArrayList<>();
+    private final class_970<class_1657, class_572<class_1657>, class_572<class_1657>> armorLayer =
+            new class_970<>(class_310::humanoidModel, humanoidModel(), humanoidModel());
+
+    private static class_572<class_1657> humanoidModel() {
+        Map<String, class_630> parts = new java.util.HashMap<>();
+        for (String name : List.of("head", "body", "right_arm", "left_arm", "right_leg", "left_leg")) {
+            parts.put(name, new class_630(List.of(), Map.of()));
+        }
+        return new class_572<>(new class_630(List.of(), parts));
+    }
+
+    /**
+     * One frame: while playing, the local player's armour layer (the types it draws with kept in {@link #armorDrawn})
+     * and the HUD (RENDER_HUD); then the open screen with the mouse where it is.
+     */
     public class_332 renderFrame() {
         class_332 graphics = new class_332();
         if (field_1724 != null) {
+            armorDrawn.clear();
+            class_4588 vertices = new class_4588() {
+            };
+            armorLayer.method_4199(new class_4587(), type -> {
+                armorDrawn.add(type);
+                return vertices;
+            }, 0xF000F0, field_1724, 0.0F, 0.0F, 0.0F, field_1724.field_6012, 0.0F, 0.0F);
             ClientGuiEvent.RENDER_HUD.invoker().renderHud(graphics, 0.0F);
         }
         if (field_1755 != null) {
             field_1755.method_25394(graphics, (int) mouseX, (int) mouseY, 0.0F);
         }
         return graphics;
+    }
+
+    /**
+     * The client's level of the server level's dimension. As the game sends block entities with the chunk, it sees
+     * a copy of each block entity of the server level: made through the block entity's type and loaded from its
+     * update tag when first asked for, kept while the server level holds a block entity of that type there.
+     */
+    private static final class ClientLevel extends class_1937 {
+        private final class_1937 server;
+        private final Map<class_2338, class_2586> copies = new java.util.HashMap<>();
+
+        ClientLevel(class_1937 server) {
+            super(server.method_27983(), true);
+            this.server = server;
+        }
+
+        @Override
+        public class_2586 method_8321(class_2338 pos) {
+            class_2586 original = server.method_8321(pos);
+            class_2586 copy = copies.get(pos);
+            if (original == null) {
+                copies.remove(pos);
+                return null;
+            }
+            if (copy == null || copy.method_11017() != original.method_11017()) {
+                copy = original.method_11017().method_11032(pos, original.method_11010());
+                copy.method_31662(this);
+                copy.method_11014(original.method_16887());
+                copies.put(pos, copy);
+            }
+            return copy;
+        }
     }
 
     /** The field of view in degrees the game renders with: 70 times the local player's modifier. */

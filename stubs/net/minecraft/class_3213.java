@@ -15,18 +15,21 @@ public class class_3213 extends class_1259 {
         super(name, color, overlay);
     }
 
-    /** addPlayer */
+    /** addPlayer: the player's client is shown the bar */
     public void method_14088(class_3222 player) {
         players.add(player);
+        player.bossBars.add(this);
     }
 
     /** removePlayer */
     public void method_14089(class_3222 player) {
         players.remove(player);
+        player.bossBars.remove(this);
     }
 
     /** removeAllPlayers */
     public void method_14094() {
+        players.forEach(player -> player.bossBars.remove(this));
         players.clear();
     }
 

@@ -22,6 +22,8 @@ public class class_3222 extends class_1657 {
     private class_1934 gameMode = class_1934.field_9215;
     private class_5321<class_1937> respawnDimension = class_1937.field_25179;
     private class_2338 respawnPosition;
+    /** Host: the boss bars this player's client is shown (what the game's boss event packets tell it). */
+    public final java.util.Set<class_3213> bossBars = new java.util.LinkedHashSet<>();
 
     public class_3222(MinecraftServer server, class_3218 level, String name) {
         super(level, name);
@@ -42,6 +44,13 @@ public class class_3222 extends class_1657 {
     /** getAdvancements */
     public class_2985 method_14236() {
         return advancements;
+    }
+
+    /** tick: the player's tick, then the open menu sends its changes to the client (broadcastChanges). */
+    @Override
+    public void method_5773() {
+        super.method_5773();
+        field_7512.method_7623();
     }
 
     // --- game mode ---
@@ -183,7 +192,7 @@ public class class_3222 extends class_1657 {
     /**
      * Host: right-click the block at pos on that face with the main hand. Fires
      * InteractionEvent.RIGHT_CLICK_BLOCK: an interrupting result stands for the click; otherwise the
-     * block's use runs.
+     * block's use runs, and when it takes no action the held item's useOn runs.
      */
     public class_1269 useItemOn(class_2338 pos, class_2350 face) {
         if (method_7325()) {
@@ -196,7 +205,12 @@ public class class_3222 extends class_1657 {
         }
         class_2680 state = method_37908().method_8320(pos);
         class_3965 hit = new class_3965(class_243.method_24953(pos), face, pos, false);
-        return state.method_26204().method_9534(state, method_37908(), pos, this, hand, hit);
+        class_1269 used = state.method_26204().method_9534(state, method_37908(), pos, this, hand, hit);
+        if (used == class_1269.field_5812 || used == class_1269.field_21466 || method_5998(hand).method_7960()) {
+            return used;
+        }
+        // The block did not take the click: the held item is used on it (a block item places its block).
+        return method_5998(hand).method_7981(new class_1838(this, hand, hit));
     }
 
     /** Host: left-click (start hitting) the block at pos on that face. Fires InteractionEvent.LEFT_CLICK_BLOCK; false when it interrupts. */

@@ -115,7 +115,7 @@ public class class_437 {
 
     public static boolean method_25442() {
         long window = class_310.method_1551().method_22683().method_4490();
-        return class_3675.method_15987(window, 341) || class_3675.method_15987(window, 345);
+        return class_3675.method_15987(window, 340) || class_3675.method_15987(window, 344);
     }
 
     // ---- host part (not Minecraft's) ----

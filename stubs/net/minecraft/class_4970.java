@@ -28,10 +28,14 @@ public abstract class class_4970 {
         return class_2464.field_11458;
     }
 
-    /** getDrops: the block's own item (no loot tables are read here) */
+    /** getDrops: the block's own item (no loot tables are read here), in a new list the caller may change, as the game's */
     public List<class_1799> method_9560(class_2680 state, class_8567.class_8568 params) {
         class_1792 item = state.method_26204().method_8389();
-        return item == class_1802.field_8162 ? List.of() : List.of(new class_1799(item));
+        List<class_1799> drops = new java.util.ArrayList<>();
+        if (item != class_1802.field_8162) {
+            drops.add(new class_1799(item));
+        }
+        return drops;
     }
 
     /** Properties: what a block is built with. */

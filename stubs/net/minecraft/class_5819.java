@@ -16,6 +16,9 @@ public interface class_5819 {
         return new Backed(new Random(seed));
     }
 
+    /** setSeed: the numbers that follow are those of a source created with this seed */
+    void method_43052(long seed);
+
     /** nextInt(bound): 0 (inclusive) to bound (exclusive) */
     int method_43048(int bound);
 
@@ -45,6 +48,11 @@ public interface class_5819 {
 
         public Backed(Random random) {
             this.random = random;
+        }
+
+        @Override
+        public void method_43052(long seed) {
+            random.setSeed(seed);
         }
 
         @Override

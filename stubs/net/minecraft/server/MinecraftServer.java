@@ -52,6 +52,8 @@ public class MinecraftServer {
     };
     private final CommandDispatcher<class_2168> commands = new CommandDispatcher<>();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    /** What each player who left was saved as (saveWithoutId), by UUID: read back when the player joins again. */
+    private final Map<java.util.UUID, net.minecraft.class_2487> playerData = new java.util.HashMap<>();
     private volatile Thread serverThread = Thread.currentThread();
 
     public MinecraftServer() {
@@ -163,21 +165,41 @@ public class MinecraftServer {
         }
     }
 
-    /** A player of this name joins, standing at the overworld's spawn; fires PlayerEvent.PLAYER_JOIN. */
+    /**
+     * A player of this name joins, standing at the overworld's spawn, or as saved when it left; fires
+     * PlayerEvent.PLAYER_JOIN.
+     */
     public class_3222 join(String name) {
+        return join(name, null);
+    }
+
+    /**
+     * A player of this name joins through the client (null: without one), standing at the overworld's spawn: the
+     * client is joined to the new player before PlayerEvent.PLAYER_JOIN fires, so what the server sends on joining
+     * reaches that client.
+     */
+    public class_3222 join(String name, net.minecraft.class_310 client) {
         class_3218 overworld = method_30002();
         class_3222 player = new class_3222(this, overworld, name);
         class_2338 spawn = overworld.method_43126();
         player.method_5808(spawn.method_10263() + 0.5, spawn.method_10264(), spawn.method_10260() + 0.5, 0.0F, 0.0F);
+        net.minecraft.class_2487 saved = playerData.get(player.method_5667());
+        if (saved != null) {
+            player.method_5651(saved);
+        }
         playerList.method_14571().add(player);
         overworld.addPlayer(player);
+        if (client != null) {
+            client.join(player);
+        }
         PlayerEvent.PLAYER_JOIN.invoker().join(player);
         return player;
     }
 
-    /** The player leaves; fires PlayerEvent.PLAYER_QUIT. */
+    /** The player leaves; fires PlayerEvent.PLAYER_QUIT, then the player is saved (to be loaded when joining again). */
     public void leave(class_3222 player) {
         PlayerEvent.PLAYER_QUIT.invoker().quit(player);
+        playerData.put(player.method_5667(), player.method_5647(new net.minecraft.class_2487()));
         player.method_51469().removePlayer(player);
         playerList.method_14571().remove(player);
     }

@@ -38,6 +38,11 @@ public abstract class StartedMod {
         return server.join(name + "_" + (++players));
     }
 
+    /** A new player joins through the client, which plays it (until it joins another; give it back to the operator). */
+    protected static class_3222 play(String name) {
+        return server.join(name + "_" + (++players), client);
+    }
+
     /** Puts the stack in the player's hand. */
     protected static class_1799 hold(class_3222 player, class_1268 hand, class_1799 stack) {
         player.method_6122(hand, stack);

@@ -216,8 +216,9 @@ public class ClientInputHandler {
                 }
             }
 
-            // Only with no screen open and while in the dungeon level; outside it, L is passed on.
-            if (key == GLFW.GLFW_KEY_L && client.field_1755 == null && client.field_1687 != null && client.field_1687.method_27983().equals(CommonClass.DUNGEON_LEVEL_KEY)) {
+            // Only presses (not releases or repeats), with no screen open and while in the dungeon
+            // level; outside it, L is passed on.
+            if (key == GLFW.GLFW_KEY_L && action == 1 && client.field_1755 == null && client.field_1687 != null && client.field_1687.method_27983().equals(CommonClass.DUNGEON_LEVEL_KEY)) {
                 long now = System.currentTimeMillis();
                 // A second L press within 1500 ms sends the exit. lastExitPress is not updated on
                 // send, so further presses inside that window send again.

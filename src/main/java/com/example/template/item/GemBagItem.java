@@ -106,15 +106,14 @@ public class GemBagItem extends class_1792 {
             int maxSlots = 54;
             boolean[] occupied = new boolean[maxSlots];
             for (int i = 0; i < listTag.size(); i++) {
-                // Slot values must lie in 0–53. Any other value indexes outside the array and
-                // throws.
-                occupied[listTag.method_10602(i).method_10571("Slot")] = true;
+                // Entries carry no Slot key: entry i is slot i, the form GemBagMenu saves and
+                // loads.
+                occupied[i] = true;
             }
             // If all 54 slots are taken, the leftover stays in gemStack.
             for (int i = 0; i < maxSlots; i++) {
                 if (!occupied[i]) {
                     class_2487 newSlotTag = new class_2487();
-                    newSlotTag.method_10567("Slot", (byte) i);
 
                     // 将 ItemStack 和 Count 分别写入 NBT，Count 以 int 覆盖
                     class_1799 toInsert = gemStack.method_7972();

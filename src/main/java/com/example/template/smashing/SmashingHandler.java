@@ -265,9 +265,6 @@ public class SmashingHandler {
             smashingStone.method_7934(1);
         }
 
-        // 清空目标物品数量
-        targetItem.method_7939(0);
-
         // --- 物品类型判断与对应处理逻辑 ---
         boolean highTier = false;
         boolean midTier = false;
@@ -292,6 +289,9 @@ public class SmashingHandler {
 
         // 使用共用的结算函数
         List<class_1799> results = calculateResults(targetItem, level, highTier, midTier, random);
+
+        // 清空目标物品数量 (after the results, which read the item's quality tag)
+        targetItem.method_7939(0);
 
         for (class_1799 res : results) {
             giveItem(player, res);

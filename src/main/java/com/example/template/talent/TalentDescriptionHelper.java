@@ -470,7 +470,7 @@ public class TalentDescriptionHelper {
                     float natureChance = 0.25f + natureLevel * 0.05f;
                     float natureDmg = 0.5f + natureLevel * 0.05f;
                     desc = String.format("§e[被动]§f森林/草原属性提升%.0f%%；普攻%.0f%%几率触发范围雷击(伤害为攻击力%.0f%%)。", 
-                        natureChance * 100, natureDmg * 100);
+                        ModConfig.LEGEND_NATURE_SPIRIT_STATS * 100, natureChance * 100, natureDmg * 100);
                     break;
 
                 case LEGEND_WORLD_EXPLORER:

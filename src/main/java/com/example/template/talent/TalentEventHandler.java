@@ -139,6 +139,11 @@ public class TalentEventHandler {
     }
 
     /**
+     * True while the DIVINE affix's extra hit is being dealt, so that hit adds no extra of its own.
+     */
+    private static final ThreadLocal<Boolean> DIVINE_PROCESSING = ThreadLocal.withInitial(() -> false);
+
+    /**
      * Registers every listener once. LIVING_HURT listeners run in registration order, which
      * matters because the Heart and owner-protection listeners can cancel a hit partway through
      * the chain.
@@ -164,9 +169,15 @@ public class TalentEventHandler {
                                 hasDivine = true;
                                 break;
                             }
-                        if (hasDivine) {
-                            // Logic: deal 30% extra damage
-                            entity.method_5643(source, amount * 0.3f);
+                        if (hasDivine && !DIVINE_PROCESSING.get()) {
+                            // Logic: deal 30% extra damage, once: the extra hit fires LIVING_HURT
+                            // again, and the flag keeps it from adding another 30%.
+                            DIVINE_PROCESSING.set(true);
+                            try {
+                                entity.method_5643(source, amount * 0.3f);
+                            } finally {
+                                DIVINE_PROCESSING.set(false);
+                            }
                         }
                     }
                 }
@@ -188,26 +199,6 @@ public class TalentEventHandler {
                         livingAttacker.method_5643(livingAttacker.method_48923().method_48831(), selfDamage);
                         // Only players get the action-bar notice. Other living attackers take the
                         // damage silently.
-                        if (livingAttacker instanceof class_3222 spMob) {
-                            spMob.method_7353(net.minecraft.class_2561.method_43470("§d§l[混沌] 遭受了混沌反噬！")
-                                    .method_27692(net.minecraft.class_124.field_1076), true);
-                        }
-                    }
-                }
-            }
-            return dev.architectury.event.EventResult.pass();
-        });
-
-        // 混沌诅咒 (Chaos): 25% 几率对施术者造成伤害
-        dev.architectury.event.events.common.EntityEvent.LIVING_HURT.register((entity, source, amount) -> {
-            net.minecraft.class_1297 attacker = source.method_5529();
-            if (attacker instanceof net.minecraft.class_1309 livingAttacker) {
-                net.minecraft.class_1293 chaos = livingAttacker
-                        .method_6112((net.minecraft.class_1291) ModEffects.CHAOS.get());
-                if (chaos != null) {
-                    if (livingAttacker.method_6051().method_43057() < 0.25f) {
-                        float selfDamage = amount * (0.5f + chaos.method_5578() * 0.25f); // Scaled with level
-                        livingAttacker.method_5643(livingAttacker.method_48923().method_48831(), selfDamage);
                         if (livingAttacker instanceof class_3222 spMob) {
                             spMob.method_7353(net.minecraft.class_2561.method_43470("§d§l[混沌] 遭受了混沌反噬！")
                                     .method_27692(net.minecraft.class_124.field_1076), true);
@@ -1874,15 +1865,15 @@ public class TalentEventHandler {
         // Battle God Mastery (Combo Decay)
         if (TalentData.hasTalent(player, com.example.template.talent.TalentType.LEGEND_BATTLE_GOD)) {
             if (player instanceof PlayerExtension ext) {
-                long lastTime = ext.getPersistentData().method_10537("BattleGodTime");
-                float current = ext.getPersistentData().method_10583("BattleGodBonus");
+                long lastTime = ext.getPersistentData().method_10537("BattleGodLastHitTime");
+                float current = ext.getPersistentData().method_10583("BattleGodStackBonus");
                 if (current > 0) {
                     long now = player.method_37908().method_8510();
                     // Decay starts 100 ticks (5 s) after the last stamp, then runs once per second
                     // and never goes below 0.
                     if (now - lastTime > 100L && now % 20 == 0) {
                         float newVal = Math.max(0, current - ModConfig.LEGEND_BATTLE_GOD_DECAY);
-                        ext.getPersistentData().method_10548("BattleGodBonus", newVal);
+                        ext.getPersistentData().method_10548("BattleGodStackBonus", newVal);
                         TalentAttributeHandler.updateAttributes(player);
                     }
                 }

@@ -1,0 +1,160 @@
+package com.example.template.item;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.template.ModItems;
+import com.example.template.StartedMod;
+import com.example.template.client.screen.RunePanelScreen;
+import com.example.template.config.ModConfig;
+import com.example.template.menu.RunePanelMenu;
+import net.minecraft.class_1268;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_3222;
+import net.minecraft.class_490;
+import net.minecraft.class_5134;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+class JadeTabletsTest extends StartedMod {
+    private static final class_1268 MAIN = class_1268.field_5808;
+    private static final class_1268 OFF = class_1268.field_5810;
+    private static final int HOTBAR_0 = 37;
+
+    @Test
+    void twoEqualTabletsMergeIntoTheRicherOne() {
+        class_3222 p = join("merge");
+        hold(p, MAIN, stack(ModItems.LATE_AUTUMN_JADE_TABLET.get()));
+        hold(p, OFF, tablet(ModItems.LATE_AUTUMN_JADE_TABLET.get(), 1));
+        p.useItem(MAIN);
+        assertEquals(2, value(p.method_6047()));
+        assertTrue(p.method_6079().method_7960());
+
+        hold(p, OFF, tablet(ModItems.LATE_AUTUMN_JADE_TABLET.get(), 20));
+        hold(p, MAIN, tablet(ModItems.LATE_AUTUMN_JADE_TABLET.get(), 16));
+        p.useItem(MAIN);
+        assertEquals(32, value(p.method_6079()), "the off hand held more: it keeps the sum, capped at 32");
+        assertTrue(p.method_6047().method_7960());
+
+        hold(p, MAIN, tablet(ModItems.LATE_AUTUMN_JADE_TABLET.get(), 32));
+        p.useItem(MAIN);
+        assertEquals("§c该玉板已达到最高强化等级！", messages(p).get(messages(p).size() - 1));
+        assertEquals(32, value(p.method_6047()), "two full tablets are both kept");
+        hold(p, MAIN, stack(ModItems.SUNSET_VIOLET_TABLET.get()));
+        p.useItem(MAIN);
+        assertEquals(1, p.method_6047().method_7947(), "different tablets do not merge");
+        assertEquals(32, value(p.method_6079()));
+    }
+
+    @Test
+    void runePanelOpensByKeyAndInventoryButtonAndKeepsItsTablets() {
+        class_3222 p = join("panel");
+        playAs(p, () -> {
+            p.method_31548().method_5447(0, stack(ModItems.POLARIS_JADE_TABLET.get()));
+            RunePanelMenu menu = openPanelByKey(p);
+            menu.shiftClickSlot(HOTBAR_0, p);
+            assertEquals(ModItems.POLARIS_JADE_TABLET.get(), menu.method_7611(9).method_7677().method_7909());
+            client.pressKey(GLFW.GLFW_KEY_ESCAPE);
+            assertNull(client.field_1755);
+
+            client.method_1507(new class_490(client.field_1724));
+            client.field_1755.clickButton("符文");
+            assertInstanceOf(RunePanelScreen.class, client.field_1755);
+            assertEquals(ModItems.POLARIS_JADE_TABLET.get(), p.field_7512.method_7611(9).method_7677().method_7909());
+            assertEquals(ModItems.POLARIS_JADE_TABLET.get(), client.field_1724.field_7512.method_7611(9).method_7677().method_7909(),
+                    "the client's panel shows it too");
+        });
+    }
+
+    @Test
+    void runeSlotsTakeATabletOnlyInItsSlotsOnceAndWithinTheCostLimit() {
+        int limit = ModConfig.RUNE_COST_LIMIT;
+        ModConfig.RUNE_COST_LIMIT = 12;
+        class_3222 p = join("rules");
+        try {
+            playAs(p, () -> {
+                RunePanelMenu menu = openPanelByKey(p);
+                assertTrue(put(menu, p, ModItems.LATE_AUTUMN_JADE_TABLET.get(), 0));
+                assertTrue(!put(menu, p, ModItems.LATE_AUTUMN_JADE_TABLET.get(), 1), "a tablet goes in once");
+                assertTrue(!put(menu, p, ModItems.SUNSET_VIOLET_TABLET.get(), 2), "slots 0 and 1 only");
+                assertTrue(put(menu, p, ModItems.SUNSET_VIOLET_TABLET.get(), 1));
+                assertTrue(!put(menu, p, ModItems.POLARIS_JADE_TABLET.get(), 9), "4 + 4 + 8 is over 12");
+                assertTrue(put(menu, p, ModItems.COSMIC_JADE_TABLET.get(), 4), "cosmic halves the first slots: 2 + 4 + 2");
+                assertTrue(put(menu, p, ModItems.POLARIS_JADE_TABLET.get(), 9), "2 + 4 + 2 + 4 is the limit");
+                assertTrue(put(menu, p, ModItems.YUBAN13.get(), 5), "yuban 13 raises the limit by 4");
+                menu.clickSlot(5, p);
+                assertTrue(menu.method_34255().method_7960(), "yuban 13 stays while other tablets are in");
+                ticks(1);
+                assertTrue(client.renderFrame().text().contains("费用: 13/16"), "the client shows the halved cost and the raised limit");
+                client.pressKey(GLFW.GLFW_KEY_ESCAPE);
+            });
+        } finally {
+            ModConfig.RUNE_COST_LIMIT = limit;
+        }
+    }
+
+    @Test
+    void socketedTabletsStrengthenHitsOnUnarmouredTargetsAndTurnWithHealth() {
+        class_3222 p = join("socketed");
+        playAs(p, () -> {
+            RunePanelMenu menu = openPanelByKey(p);
+            p.method_31548().method_5447(0, tablet(ModItems.LATE_AUTUMN_JADE_TABLET.get(), 2));
+            menu.clickSlot(HOTBAR_0, p);
+            menu.clickSlot(0, p);
+            put(menu, p, ModItems.POLARIS_JADE_TABLET.get(), 9);
+            client.pressKey(GLFW.GLFW_KEY_ESCAPE);
+        });
+        ticks(1);
+        assertTrue(messages(p).contains("§d§l紫极：昂扬！属性大幅提升，生命减半。"));
+        class_3222 target = join("unarmoured");
+        p.method_7324(target);
+        assertEquals(20.0F - 1.5F * 1.6F, target.method_6032(), 1e-4, "polaris above half health x1.5, one-star late autumn x1.6");
+        p.method_6033(8.0F);
+        ticks(1);
+        assertEquals(60.0, p.method_26825(class_5134.field_23716), 1e-6, "polaris at low health triples max health");
+    }
+
+    private static class_1799 tablet(class_1792 item, int value) {
+        class_1799 stack = stack(item);
+        stack.method_7948().method_10569("JadeTotalValue", value);
+        return stack;
+    }
+
+    private static int value(class_1799 tablet) {
+        return tablet.method_7969().method_10550("JadeTotalValue");
+    }
+
+    /** The tablet is picked up from the first hotbar slot and put down on the rune slot; left on the cursor it goes back. */
+    private static boolean put(RunePanelMenu menu, class_3222 p, class_1792 item, int slot) {
+        p.method_31548().method_5447(0, stack(item));
+        menu.clickSlot(HOTBAR_0, p);
+        menu.clickSlot(slot, p);
+        boolean placed = menu.method_34255().method_7960();
+        if (!placed) {
+            menu.clickSlot(HOTBAR_0, p);
+        }
+        return placed;
+    }
+
+    private static RunePanelMenu openPanelByKey(class_3222 p) {
+        client.pressKey(GLFW.GLFW_KEY_I);
+        client.releaseKey(GLFW.GLFW_KEY_I);
+        client.tick();
+        assertInstanceOf(RunePanelScreen.class, client.field_1755);
+        return assertInstanceOf(RunePanelMenu.class, p.field_7512);
+    }
+
+    /** The client plays as this player for the run, then as the operator again. */
+    private static void playAs(class_3222 player, Runnable run) {
+        client.join(player);
+        try {
+            run.run();
+        } finally {
+            client.leave();
+            client.join(operator);
+        }
+    }
+}
