@@ -83,7 +83,7 @@ class CommandsTest extends StartedMod {
         hold(player, class_1268.field_5808, stack(class_1802.field_8606));
         for (String command : List.of("puyu reload", "puyu item mainhand weapon", "puyu item clear all")) {
             assertEquals(0, server.runCommand(player, command, 0), command);
-            assertTrue(messages(player).get(messages(player).size() - 1).startsWith("Unknown or incomplete command"), messages(player).toString());
+            assertTrue(messages(player).get(messages(player).size() - 1).startsWith("Incorrect argument for command"), messages(player).toString());
         }
         assertFalse(ModConfig.COMMAND_WEAPON_IDS.contains("minecraft:bone"));
 

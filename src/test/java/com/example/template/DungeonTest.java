@@ -301,6 +301,8 @@ class DungeonTest extends StartedMod {
             }
             assertFalse(dungeon().method_8390(class_1614.class, player.method_5829().method_1014(16.0), e -> true).isEmpty());
         } finally {
+            dungeon().method_8390(class_1308.class, player.method_5829().method_1014(16.0), e -> true)
+                    .forEach(class_1308::method_31472);
             server.leave(player);
         }
     }

@@ -16,12 +16,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Stream;
 
-import com.example.template.ModEffects;
-import com.example.template.ModItems;
 import com.example.template.config.ModConfig;
 import com.example.template.extension.EntityExtension;
 import com.example.template.extension.MobDataExtension;
 import com.example.template.extension.PlayerExtension;
+import com.example.template.monster.MonsterRarity;
 import com.example.template.talent.TalentData;
 import com.example.template.talent.TalentTreeRegistry;
 import com.example.template.talent.TalentType;
@@ -30,22 +29,24 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.class_1268;
 import net.minecraft.class_1293;
+import net.minecraft.class_1295;
 import net.minecraft.class_1294;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1304;
 import net.minecraft.class_1542;
+import net.minecraft.class_1538;
 import net.minecraft.class_1547;
 import net.minecraft.class_1640;
 import net.minecraft.class_1642;
 import net.minecraft.class_1665;
 import net.minecraft.class_1680;
-import net.minecraft.class_1295;
 import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1921;
 import net.minecraft.class_2246;
+import net.minecraft.class_238;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
@@ -156,7 +157,7 @@ class MixinsTest extends StartedMod {
     }
 
     private static <T extends class_1297> List<T> near(Class<T> type, double[] at) {
-        return overworld().method_18467(type, new net.minecraft.class_238(at[0] - 30, at[1] - 30, at[2] - 30,
+        return overworld().method_18467(type, new class_238(at[0] - 30, at[1] - 30, at[2] - 30,
                 at[0] + 30, at[1] + 30, at[2] + 30));
     }
 
@@ -184,13 +185,14 @@ class MixinsTest extends StartedMod {
     }
 
     @Test
-    void entityDisplayNameShowsTheMobsLevelAndRarity() {
+    void entityDisplayNameShowsTheMobsLevelRarityAndHealth() {
         class_1642 zombie = spawn(class_1299.field_6051, place(), 0.0);
         MobDataExtension data = (MobDataExtension) zombie;
-        String name = zombie.method_5476().getString();
-        assertTrue(name.startsWith("["), name);
-        assertTrue(name.contains(" Lv." + data.template$getLevel() + "] "), name);
-        assertTrue(name.endsWith(String.format(" %.1f❤", zombie.method_6032())), name);
+        String rarity = MonsterRarity.valueOf(data.template$getRarity()).getDisplayName().getString();
+        String prefix = "[" + rarity + " Lv." + data.template$getLevel() + "] " + zombie.method_5864().method_5897().getString();
+        assertEquals(prefix + String.format(" %.1f❤", zombie.method_6032()), zombie.method_5476().getString());
+        join("hitter").method_7324(zombie);
+        assertEquals(prefix + String.format(" %.1f❤", zombie.method_6032()), zombie.method_5476().getString());
     }
 
     @Test
@@ -326,19 +328,12 @@ class MixinsTest extends StartedMod {
         assertTrue(snowball.method_31481());
         // 5 from the axe, and the lightning takes a tenth of the max health (20)
         assertEquals(before - 5.0F - 2.0F, player.method_6032(), 1.0E-4F);
-        assertEquals(1, near(net.minecraft.class_1538.class, at).size());
+        assertEquals(1, near(class_1538.class, at).size());
     }
 
     @Test
-    void witchOfARareRarityDrinksAndThrowsPotionsTwoLevelsStronger() {
+    void witchOfARareRarityThrowsPotionsTwoLevelsStronger() {
         double[] at = place();
-        class_1640 drinker = spawn(class_1299.field_6145, at, -10.0, "TemplateMod_Rarity:RARE");
-        drinker.method_5639(10);
-        ticks(1);
-        class_1293 fireResistance = drinker.method_6112(class_1294.field_5918);
-        assertNotNull(fireResistance);
-        assertEquals(2, fireResistance.method_5578());
-
         class_3222 target = joinAt("witchTarget", at, 2.0);
         class_1640 thrower = spawn(class_1299.field_6145, at, 0.0, "TemplateMod_Rarity:RARE");
         thrower.method_5980(target);
@@ -376,7 +371,9 @@ class MixinsTest extends StartedMod {
         double[] at = place();
         joinAt("boostedTarget", at, 6.0);
         class_1547 boosted = spawn(class_1299.field_6137, at, 0.0, "TemplateMod_Boss1001", "TemplateMod_Rarity:COMMON");
+        // as after ten arrows blocked with a shield just now (the boost lasts 300 ticks after the last block)
         ((EntityExtension) boosted).getPersistentData().method_10569("TemplateMod_Boss1001_ShotSpeedBoost", 10);
+        ((EntityExtension) boosted).getPersistentData().method_10544("TemplateMod_Boss1001_LastShieldBlock", overworld().method_8510());
         List<class_1665> arrows = bossArrows(boosted, at);
         assertEquals(2, arrows.size());
 

@@ -20,9 +20,8 @@ import java.util.Map;
 
 /**
  * Settings live in public static fields shared by the whole program. Fields without an initializer
- * start as 0, 0f, false or null until assigned, so the lists, maps and arrays here are null before
- * loading. Gson skips static fields by default, so these values do not appear in JSON made by
- * serializing a ModConfig instance with GSON.
+ * get their values in the static block. Gson skips static fields by default, so these values do
+ * not appear in JSON made by serializing a ModConfig instance with GSON.
  *
  * Every tunable is a public static field that is not final, so any code can assign a new value and
  * later reads see it. The numbers written here hold only until something assigns over them.
@@ -106,11 +105,7 @@ public class ModConfig {
 
     // === 传奇天赋配置 ===
     /**
-     * These have no initializer, so they are 0 until load() finds their keys. When a key is
-     * absent, load() flags the file for a rewrite.
-     *
-     * The fields from here down have no initializer, so they hold Java defaults (0, 0.0f, 0L)
-     * until something assigns them. A save before that writes those zeros to the file.
+     * When a key is absent, load() flags the file for a rewrite.
      */
     public static int TALENT_SUMMON_LIMIT = 10;
     public static int TALENT_VALKYRIE_FLIGHT_DURATION = 400;
@@ -120,8 +115,7 @@ public class ModConfig {
     // 传说天赋专属参数
     public static float LEGEND_MOUNTAIN_GIANT_HP = 200.0f;
     /**
-     * Legend fields have no initializer and stay 0 unless the file supplies them. An absent key
-     * does not cause a rewrite.
+     * An absent key does not cause a rewrite.
      */
     public static float LEGEND_STORM_LORD_FLY_SPEED = 0.3f;
     public static float LEGEND_SEA_SOVEREIGN_ATTACK = 0.5f;
@@ -436,7 +430,7 @@ public class ModConfig {
     }
 
     /**
-     * This is null until assigned, unlike TALENT_VALUES, which starts as an empty
+     * The static block sets this to an empty map, unlike TALENT_VALUES, which is an
      * insertion-ordered map.
      */
     public static Map<String, CustomMobConfig> CUSTOM_MOB_SPAWNS;
@@ -819,6 +813,7 @@ public static List<AdvancementToggleConfig> ADVANCEMENT_TOGGLES;
                 if (ta.has("传说职业_召唤师仆从属性提升_summoner_stats")) LEGEND_SUMMONER_MINION_STATS = ta.get("传说职业_召唤师仆从属性提升_summoner_stats").getAsFloat();
                 if (ta.has("传说职业_大法师魔法伤害提升_archmage_dmg")) LEGEND_ARCHMAGE_MAGIC_DAMAGE = ta.get("传说职业_大法师魔法伤害提升_archmage_dmg").getAsFloat();
                 if (ta.has("传说职业_圣骑士回血几率_paladin_heal_chance")) LEGEND_PALADIN_HEAL_CHANCE = ta.get("传说职业_圣骑士回血几率_paladin_heal_chance").getAsFloat();
+                if (ta.has("传说职业_圣骑士回血比例_paladin_heal_amount")) LEGEND_PALADIN_HEAL_AMOUNT = ta.get("传说职业_圣骑士回血比例_paladin_heal_amount").getAsFloat();
                 if (ta.has("传说职业_术士负面状态触发率_warlock_debuff_chance")) LEGEND_WARLOCK_DEBUFF_CHANCE = ta.get("传说职业_术士负面状态触发率_warlock_debuff_chance").getAsFloat();
                 if (ta.has("传说职业_贤者之王基础加成_sage_king_base")) LEGEND_PHILOSOPHER_KING_BASE = ta.get("传说职业_贤者之王基础加成_sage_king_base").getAsFloat();
                 if (ta.has("传说职业_贤者之王等级加成_sage_king_level")) LEGEND_PHILOSOPHER_KING_PER_LEVEL = ta.get("传说职业_贤者之王等级加成_sage_king_level").getAsFloat();

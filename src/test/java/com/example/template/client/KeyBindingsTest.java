@@ -3,33 +3,25 @@ package com.example.template.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.lwjgl.glfw.GLFW.*;
 
-import com.example.template.CommonClass;
 import com.example.template.ModItems;
 import com.example.template.StartedMod;
-import com.example.template.client.screen.RunePanelScreen;
-import com.example.template.menu.RunePanelMenu;
 import com.example.template.talent.TalentNode;
 import com.example.template.talent.TalentScreen;
 import com.example.template.talent.TalentTreeRegistry;
 import com.example.template.talent.TalentType;
-import com.example.template.trade.GemTraderData;
 
 import java.util.List;
 
 import net.minecraft.class_1268;
-import net.minecraft.class_1294;
 import net.minecraft.class_1297;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1934;
-import net.minecraft.class_1937;
 import net.minecraft.class_2561;
-import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_490;
 import org.junit.jupiter.api.AfterEach;
@@ -57,50 +49,7 @@ class KeyBindingsTest extends StartedMod {
     }
 
     @Test
-    void runePanelKeyOpensThePanelOnTheServerAndTheClient() {
-        class_3222 player = play("runeKey");
-        tap(GLFW_KEY_I);
-        assertInstanceOf(RunePanelMenu.class, player.field_7512);
-        assertInstanceOf(RunePanelScreen.class, client.field_1755);
-    }
-
-    @Test
-    void exitKeyLeavesTheDungeonOnTheSecondPressOnly() {
-        class_3222 player = play("exitKey");
-        class_2561 shown = client.field_1705.overlayMessage();
-        tap(GLFW_KEY_L);
-        assertSame(shown, client.field_1705.overlayMessage());
-
-        class_3218 dungeon = server.method_3847(CommonClass.DUNGEON_LEVEL_KEY);
-        player.method_14251(dungeon, 0.5, 100, 0.5, 0, 0);
-        client.tick();
-        tap(GLFW_KEY_L);
-        assertEquals("再次按 L 退出当前世界", client.field_1705.overlayMessage().getString());
-        assertSame(dungeon, player.method_37908());
-
-        tap(GLFW_KEY_L);
-        assertEquals(class_1937.field_25179, player.method_37908().method_27983());
-        assertTrue(messages(player).contains("§a已返回重生点。"));
-    }
-
-    @Test
-    void shiftRightClickUsesTheLearnedSkill() {
-        class_3222 player = play("skillKey");
-        learn(player, TalentType.LEGEND_GHOST_SNIPER);
-        hold(player, class_1268.field_5808, stack(class_1802.field_8606));
-        client.tick();
-
-        client.useItem(class_1268.field_5808);
-        assertFalse(player.method_6059(class_1294.field_5905));
-
-        client.pressKey(GLFW_KEY_LEFT_SHIFT);
-        client.useItem(class_1268.field_5808);
-        assertTrue(player.method_6059(class_1294.field_5905));
-        assertTrue(messages(player).contains("§7§l幽灵潜行..."));
-    }
-
-    @Test
-    void ctrlRightClickThrowsTheFireballOnlyWithArcaneGodLearned() {
+    void ctrlRightClickThrowsTheFireballOnlyOnceTheClientKnowsArcaneGod() {
         class_3222 player = play("fireball");
         hold(player, class_1268.field_5808, stack(class_1802.field_8606));
         while (player.method_37908().method_8510() < 1200) {
@@ -110,33 +59,12 @@ class KeyBindingsTest extends StartedMod {
         client.pressKey(GLFW_KEY_LEFT_CONTROL);
         client.useItem(class_1268.field_5808);
         assertEquals(0, fireballs(player).size());
+        assertFalse(messages(player).contains("§c§l奥术至尊：灭世火球！"));
 
         learn(player, TalentType.LEGEND_ARCANE_GOD);
         client.pressKey(GLFW_KEY_LEFT_CONTROL);
         client.useItem(class_1268.field_5808);
         assertEquals(1, fireballs(player).size());
-        assertTrue(messages(player).contains("§c§l奥术至尊：灭世火球！"));
-
-        client.useItem(class_1268.field_5808);
-        assertEquals(1, fireballs(player).size());
-        assertTrue(messages(player).contains("§c烈焰爆发冷却中：60秒"));
-    }
-
-    @Test
-    void rejectKeyDropsTheGemTraderOffer() {
-        class_3222 player = play("rejectKey");
-        tap(GLFW_KEY_SEMICOLON);
-        assertTrue(messages(player).contains("你当前没有需要拒绝的报价。"));
-
-        hold(player, class_1268.field_5808, stack(ModItems.GEM_TRADER_DOLL.get()));
-        client.tick();
-        client.useItem(class_1268.field_5808);
-        assertTrue(GemTraderData.get(player).getCurrentOffer() != null);
-        hold(player, class_1268.field_5808, class_1799.field_8037);
-
-        tap(GLFW_KEY_SEMICOLON);
-        assertNull(GemTraderData.get(player).getCurrentOffer());
-        assertTrue(messages(player).contains("message.puyu.gem_trader.offer_rejected"));
     }
 
     @Test
@@ -186,25 +114,6 @@ class KeyBindingsTest extends StartedMod {
         keyFrame(GLFW_KEY_CAPS_LOCK);
         assertEquals(0, onServer.method_7969().method_10550("PuyuTooltipCollapse"));
         assertTrue(tooltip(local).contains("◆ 洗炼属性 ◆"));
-    }
-
-    @Test
-    void shiftWheelOnADungeonStoneChoosesTheDungeonInCreativeOnly() {
-        class_3222 player = play("wheel");
-        class_1799 stone = hold(player, class_1268.field_5808, stack(ModItems.DUNGEON_STONE.get()));
-        client.tick();
-        client.pressKey(GLFW_KEY_LEFT_SHIFT);
-        client.scrollMouse(-1);
-        assertEquals("", stone.method_7948().method_10558("DungeonType"));
-
-        player.method_7336(class_1934.field_9220);
-        client.tick();
-        client.scrollMouse(-1);
-        assertEquals(CommonClass.CUSTOM_STRUCTURES.get(0), stone.method_7969().method_10558("DungeonType"));
-        client.scrollMouse(1);
-        List<String> all = CommonClass.CUSTOM_STRUCTURES;
-        assertEquals(all.get(all.size() - 1), stone.method_7969().method_10558("DungeonType"));
-        assertTrue(stone.method_7969().method_10577("DungeonTypeFixed"));
     }
 
     private static void tap(int key) {

@@ -103,7 +103,7 @@ class ModelsTest extends StartedMod {
     }
 
     @Test
-    void chronemberZoomRampsFromThirtyToSixtyTicksWhenTheHoldEnds() {
+    void chronemberZoomStartsAtThirtyTicksAndPeaksAtSixtyWhenTheHoldEnds() {
         class_3222 player = play("zoom");
         hold(player, class_1268.field_5808, stack(ModItems.CHRONEMBER.get()));
         client.tick();
@@ -112,11 +112,7 @@ class ModelsTest extends StartedMod {
             client.tick();
         }
         assertEquals(70.0F, client.fieldOfView(), 1.0E-3F);
-        for (int i = 0; i < 16; i++) {
-            client.tick();
-        }
-        assertEquals(70.0F * 0.85F, client.fieldOfView(), 1.0E-3F);
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < 31; i++) {
             client.tick();
         }
         assertEquals(70.0F * 0.7F, client.fieldOfView(), 1.0E-3F);

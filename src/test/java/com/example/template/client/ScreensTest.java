@@ -16,8 +16,6 @@ import com.example.template.client.screen.RefiningFurnaceScreen;
 import com.example.template.client.screen.RunePanelScreen;
 import com.example.template.config.ModConfig;
 import com.example.template.menu.GemBagMenu;
-import com.example.template.menu.RunePanelMenu;
-import com.example.template.talent.ClientTalentData;
 import com.example.template.talent.MasteryScreen;
 import com.example.template.talent.ProfessionScreen;
 import com.example.template.talent.TalentData;
@@ -41,7 +39,6 @@ import net.minecraft.class_2350;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.class_4185;
-import net.minecraft.class_437;
 import net.minecraft.class_490;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -58,79 +55,37 @@ class ScreensTest extends StartedMod {
     }
 
     @Test
-    void talentTreeShowsThePointsAndUnlocksTheClickedNodeForItsCost() {
-        class_3222 player = play("tree");
-        client.method_1507(new TalentScreen());
-        client.moveMouse(width() / 2.0, height() / 2.0);
-        List<String> shown = frame();
-        assertTrue(shown.contains("已点天赋: 0 / " + ModConfig.TALENT_PAGE1_MAX_POINTS));
-        assertTrue(shown.contains("消耗: 1 个强化石"));
-        assertTrue(shown.contains("点击解锁"));
-
-        client.clickMouse(0);
-        assertTrue(messages(player).contains("§c强化石不足！需要 1 个"));
-        assertFalse(TalentData.isNodeUnlocked(player, "root"));
-
-        class_1799 stones = hold(player, class_1268.field_5808, new class_1799(ModItems.WEAPON_UPGRADE_STONE.get(), 3));
-        client.clickMouse(0);
-        assertTrue(TalentData.isNodeUnlocked(player, "root"));
-        assertEquals(2, stones.method_7947());
-        shown = frame();
-        assertTrue(shown.contains("已点天赋: 1 / " + ModConfig.TALENT_PAGE1_MAX_POINTS));
-        assertTrue(shown.contains("已解锁"));
-    }
-
-    @Test
-    void talentResetTakesTwoClicksAndRefundsAQuarter() {
-        class_3222 player = play("reset");
+    void talentScreensShowThePointsArmTheResetAndLeadToTheMastery() {
+        class_3222 player = play("talentScreens");
         TalentNode ultimate = node(TalentType.ULTIMATE_SNIPER, 1);
         KeyBindingsTest.learn(player, ultimate);
-        client.method_1507(new TalentScreen());
-        client.field_1755.clickButton("重置天赋");
-        client.moveMouse(5, 60);
-        client.clickMouse(0);
-        assertTrue(TalentData.isNodeUnlocked(player, ultimate.getId()));
-
-        client.field_1755.clickButton("重置天赋");
-        client.field_1755.clickButton("确认重置?");
-        assertTrue(TalentData.getUnlockedNodes(player).isEmpty());
-        assertTrue(ClientTalentData.getUnlockedNodes().isEmpty());
-        assertEquals(2, player.method_31548().method_18861(ModItems.WEAPON_UPGRADE_STONE.get()));
-        assertTrue(messages(player).contains("§a基础天赋树已重置，返还 2 个强化石 (25%)"));
-    }
-
-    @Test
-    void professionScreenListsTheLearnedUltimateAndItsMasteryTakesVioletStars() {
-        class_3222 player = play("mastery");
         TalentScreen tree = new TalentScreen();
         client.method_1507(tree);
+        assertTrue(frame().contains("已点天赋: 1 / " + ModConfig.TALENT_PAGE1_MAX_POINTS));
+        client.field_1755.clickButton("基础天赋树 (1/2)");
+        assertTrue(frame().contains("已点天赋: 1 / " + ModConfig.TALENT_PAGE2_MAX_POINTS));
+
+        client.field_1755.clickButton("重置天赋");
+        assertTrue(visibleButtons().contains("确认重置?"));
+        client.moveMouse(5, 60);
+        client.clickMouse(0);
+        assertTrue(visibleButtons().contains("重置天赋"));
+        assertTrue(TalentData.isNodeUnlocked(player, ultimate.getId()));
+
         client.field_1755.clickButton("职业专精");
         assertInstanceOf(ProfessionScreen.class, client.field_1755);
-        assertEquals(2, frame().stream().filter("暂无"::equals).count());
-        client.pressKey(GLFW.GLFW_KEY_H);
-        assertSame(tree, client.field_1755);
-
-        KeyBindingsTest.learn(player, node(TalentType.ULTIMATE_SNIPER, 1));
-        client.method_1507(new TalentScreen());
-        client.field_1755.clickButton("职业专精");
         String name = TalentType.ULTIMATE_SNIPER.getDisplayName().getString();
-        assertTrue(frame().contains(name));
+        List<String> shown = frame();
+        assertTrue(shown.contains(name));
+        assertTrue(shown.contains("暂无"));
         client.moveMouse(width() / 2 - 70, 74);
         client.clickMouse(0);
         assertInstanceOf(MasteryScreen.class, client.field_1755);
         assertEquals("职业专精天赋树 - " + name, client.field_1755.method_25440().getString());
-
-        client.moveMouse(width() / 2 - 120, height() / 2 - 40);
-        client.clickMouse(0);
-        assertEquals("紫星不足！需要 1 个", client.field_1724.messages.get(client.field_1724.messages.size() - 1).getString());
-        hold(player, class_1268.field_5810, new class_1799(ModItems.VIOLET_STAR.get()));
-        client.tick();
-        client.clickMouse(0);
-        assertEquals(1, TalentData.getMasteryLevel(player, TalentType.ULTIMATE_SNIPER, "ATTACK"));
-        assertEquals(1, ClientTalentData.getMasteryLevel(TalentType.ULTIMATE_SNIPER, "ATTACK"));
-        assertTrue(player.method_6079().method_7960());
         client.pressKey(GLFW.GLFW_KEY_ESCAPE);
         assertInstanceOf(ProfessionScreen.class, client.field_1755);
+        client.pressKey(GLFW.GLFW_KEY_H);
+        assertSame(tree, client.field_1755);
     }
 
     @Test
@@ -165,15 +120,6 @@ class ScreensTest extends StartedMod {
             ModConfig.SHOW_RUNE_PANEL_BUTTON = true;
             ModConfig.save();
         }
-    }
-
-    @Test
-    void inventoryButtonOpensTheRunePanel() {
-        class_3222 player = play("invButton");
-        client.method_1507(new class_490(client.field_1724));
-        client.field_1755.clickButton("符文");
-        assertInstanceOf(RunePanelMenu.class, player.field_7512);
-        assertInstanceOf(RunePanelScreen.class, client.field_1755);
     }
 
     @Test

@@ -37,9 +37,13 @@ class MonsterTest extends StartedMod {
     private static double nextX = 20000;
     private final Map<String, ModConfig.CustomMobConfig> configured = new HashMap<>();
 
+    private static final List<class_1308> spawned = new java.util.ArrayList<>();
+
     @AfterEach
-    void forgetConfiguredMobs() {
+    void forgetConfiguredAndSpawnedMobs() {
         configured.keySet().forEach(ModConfig.CUSTOM_MOB_SPAWNS::remove);
+        spawned.forEach(net.minecraft.class_1297::method_31472);
+        spawned.clear();
     }
 
     private void configure(String mobId, String rarity, int level, boolean equip) {
@@ -67,6 +71,7 @@ class MonsterTest extends StartedMod {
             mob.method_5780(tag);
         }
         level.method_8649(mob);
+        spawned.add(mob);
         return mob;
     }
 

@@ -32,7 +32,7 @@ class RefinedAttributesTest extends StartedMod {
 
     @Test
     void refiningStoneRerollsTheHeldGearAndTheClientShowsTheResult() {
-        ticks(5);
+        ticks(5); // a stone's 4-tick cooldown from an earlier use by the operator is over
         hold(operator, class_1268.field_5808, stack(class_1802.field_8802));
         hold(operator, class_1268.field_5810, new class_1799(ModItems.REFINING_STONE.get(), 2));
         try {

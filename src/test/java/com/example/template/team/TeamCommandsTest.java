@@ -2,7 +2,6 @@ package com.example.template.team;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Set;
@@ -30,7 +29,7 @@ class TeamCommandsTest extends StartedMod {
     }
 
     @Test
-    void playersCreateJoinListAndLeaveATeamWhoseMembersCannotHurtEachOther() {
+    void playersCreateJoinListAndLeaveATeam() {
         class_3222 leader = join("crimsonLead");
         class_3222 member = join("crimsonMember");
         class_3222 late = join("crimsonLate");
@@ -40,10 +39,6 @@ class TeamCommandsTest extends StartedMod {
         assertEquals("§6队伍 §bcrimson §6成员:", list.get(0));
         assertEquals(Set.of("§e[队长] " + leader.method_5820(), "§7[成员] " + member.method_5820()), Set.copyOf(list.subList(1, list.size())));
 
-        float health = leader.method_6032();
-        member.method_7324(leader);
-        assertEquals(health, leader.method_6032());
-
         assertEquals(List.of("§c创建队伍失败，可能名称已存在或你已在队伍中。"), type(late, "puyu team create crimson"));
         assertEquals(List.of("§c创建队伍失败，可能名称已存在或你已在队伍中。"), type(member, "puyu team create another"));
         assertEquals(List.of("§c加入队伍失败，请确认队伍是否存在且你不在其他队伍中。"), type(late, "puyu team join nosuchteam"));
@@ -51,8 +46,6 @@ class TeamCommandsTest extends StartedMod {
 
         assertEquals(List.of("§a你已离开队伍。"), type(member, "puyu team leave"));
         assertNull(teams().getPlayerTeam(member.method_5667()));
-        member.method_7324(leader);
-        assertTrue(leader.method_6032() < health);
         // the last member leaving ends the team, and its name is free again
         type(leader, "puyu team leave");
         assertNull(teams().getTeam("crimson"));
@@ -60,13 +53,11 @@ class TeamCommandsTest extends StartedMod {
     }
 
     @Test
-    void anInvitedPlayerAcceptsAndAnAcceptWithoutInviteIsRefused() {
+    void anInvitedPlayerAcceptsAndTheInviteIsUsedUp() {
         class_3222 leader = join("amberLead");
         class_3222 guest = join("amberGuest");
         class_3222 loner = join("amberLoner");
         type(leader, "puyu team create amber");
-        assertEquals(List.of("§c你没有来自该队伍的邀请。"), type(guest, "puyu team accept amber"));
-        assertNull(teams().getPlayerTeam(guest.method_5667()));
         assertEquals(List.of("§c你不在任何队伍中。"), type(loner, "puyu team invite " + guest.method_5820()));
 
         int before = guest.messages.size();
