@@ -67,7 +67,7 @@ class GemTraderTest extends StartedMod {
         ticks(1);
         assertEquals(50, inBag(bag), "jade lying on the ground goes into the bag");
         p.useItem(MAIN);
-        assertEquals("message.puyu.gem_trader.trade_success", last(p));
+        assertTrue(messages(p).contains("message.puyu.gem_trader.trade_success"), "a trade may also grant protection");
         assertEquals(0, p.method_31548().method_18861(ModItems.NORMAL_JADE.get()), "loose jade is spent first");
         assertEquals(55 - cost, inBag(bag));
         class_1799 reward = class_1799.method_7915(offer.method_10562("Offer"));
