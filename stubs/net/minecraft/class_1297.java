@@ -286,11 +286,6 @@ public class class_1297 {
         return sprinting;
     }
 
-    /** setSprinting */
-    public void method_5728(boolean sprinting) {
-        this.sprinting = sprinting;
-    }
-
     /** isShiftKeyDown */
     public boolean method_5715() {
         return shiftKeyDown;

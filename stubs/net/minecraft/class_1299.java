@@ -20,8 +20,6 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1669> field_6060 = register("evoker_fangs", class_1669::new, 0.5F, 0.8F);
     /** ARROW */
     public static final class_1299<class_1665> field_6122 = register("arrow", class_1665::new, 0.5F, 0.5F);
-    /** TRIDENT */
-    public static final class_1299<class_1685> field_6127 = register("trident", class_1685::new, 0.5F, 0.5F);
     /** SNOWBALL */
     public static final class_1299<class_1680> field_6068 = register("snowball", class_1680::new, 0.25F, 0.25F);
     /** POTION */
@@ -54,8 +52,6 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1584> field_6134 = register("ravager", class_1584::new, 1.95F, 2.2F);
     /** WARDEN */
     public static final class_1299<class_7260> field_38095 = register("warden", class_7260::new, 0.9F, 2.9F);
-    /** ENDER_DRAGON */
-    public static final class_1299<class_1510> field_6116 = register("ender_dragon", class_1510::new, 16.0F, 8.0F);
     /** WITHER */
     public static final class_1299<class_1528> field_6119 = register("wither", class_1528::new, 0.9F, 3.5F);
 

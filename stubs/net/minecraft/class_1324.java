@@ -16,11 +16,6 @@ public class class_1324 {
         this.baseValue = attribute.method_6169();
     }
 
-    /** getAttribute */
-    public class_1320 method_6198() {
-        return attribute;
-    }
-
     /** getBaseValue */
     public double method_6201() {
         return baseValue;

@@ -4,22 +4,19 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A named binding of an action to a key or mouse button: whether it is down and how many presses wait. */
+/** A named binding of an action to a key or mouse button, and how many presses wait. */
 public class class_304 {
     private static final List<class_304> ALL = new ArrayList<>();
 
     private final String name;
     private final class_3675.class_307 type;
     private final int code;
-    private final String category;
-    private boolean isDown;
     private int clickCount;
 
     public class_304(String name, class_3675.class_307 type, int code, String category) {
         this.name = name;
         this.type = type;
         this.code = code;
-        this.category = category;
         ALL.add(this);
     }
 
@@ -30,10 +27,6 @@ public class class_304 {
         }
         clickCount--;
         return true;
-    }
-
-    public boolean method_1434() {
-        return isDown;
     }
 
     /** Whether this is bound to that mouse button. */
@@ -53,10 +46,6 @@ public class class_304 {
         return name;
     }
 
-    public String method_1423() {
-        return category;
-    }
-
     /** The bound key's name, e.g. "P". */
     public class_2561 method_16007() {
         return class_2561.method_43470(class_3675.keyName(type, code));
@@ -64,21 +53,11 @@ public class class_304 {
 
     // ---- host part: what the keyboard handler does with a key ----
 
-    /** The key goes down: every mapping bound to it is down and gets one more waiting press. */
+    /** The key goes down: every mapping bound to it gets one more waiting press. */
     public static void press(class_3675.class_307 type, int code) {
         for (class_304 mapping : ALL) {
             if (mapping.type == type && mapping.code == code) {
-                mapping.isDown = true;
                 mapping.clickCount++;
-            }
-        }
-    }
-
-    /** The key goes up. */
-    public static void release(class_3675.class_307 type, int code) {
-        for (class_304 mapping : ALL) {
-            if (mapping.type == type && mapping.code == code) {
-                mapping.isDown = false;
             }
         }
     }

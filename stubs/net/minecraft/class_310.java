@@ -152,18 +152,15 @@ public class class_310 {
 
     /**
      * A key event (action 1 press, 2 repeat, 0 release): the held keys change, KEY_PRESSED fires and may consume it;
-     * otherwise an open screen gets a press or repeat, and with no screen open the key mappings are pressed or
-     * released.
+     * otherwise an open screen gets a press or repeat, and with no screen open the key mappings are pressed.
      */
     private void keyInput(int key, int action) {
         window.setKeyHeld(key, action != 0);
         EventResult result = ClientRawInputEvent.KEY_PRESSED.invoker().keyPressed(this, key, 0, action, window.modifiers());
-        if (result.isPresent()) {
+        if (result.isPresent() || action == 0) {
             return;
         }
-        if (action == 0) {
-            class_304.release(class_3675.class_307.field_1668, key);
-        } else if (field_1755 != null) {
+        if (field_1755 != null) {
             field_1755.method_25404(key, 0, window.modifiers());
         } else if (action == 1) {
             class_304.press(class_3675.class_307.field_1668, key);

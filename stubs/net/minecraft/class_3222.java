@@ -93,12 +93,6 @@ public class class_3222 extends class_1657 {
         return respawnDimension;
     }
 
-    /** setRespawnPosition (a null position clears it) */
-    public void method_26284(class_5321<class_1937> dimension, class_2338 pos, float angle, boolean forced, boolean sendMessage) {
-        this.respawnDimension = pos == null ? class_1937.field_25179 : dimension;
-        this.respawnPosition = pos;
-    }
-
     // --- moving between levels ---
 
     /**
