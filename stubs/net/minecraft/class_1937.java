@@ -39,7 +39,6 @@ public class class_1937 {
     private final class_8109 damageSources = new class_8109();
     protected long gameTime;
     protected long dayTime;
-    protected boolean raining;
 
     public class_1937(class_5321<class_1937> dimension, boolean clientSide) {
         this(dimension, clientSide, class_2874.OVERWORLD, 63, PLAINS);
@@ -87,14 +86,9 @@ public class class_1937 {
         return dayTime;
     }
 
-    /** isRaining */
+    /** isRaining: the stand-in has no weather */
     public boolean method_8419() {
-        return raining;
-    }
-
-    /** Host: starts or stops rain. */
-    public void setRaining(boolean raining) {
-        this.raining = raining;
+        return false;
     }
 
     // ---- blocks ----

@@ -141,11 +141,6 @@ public class class_310 {
         keyInput(key, 1);
     }
 
-    /** The key is held down long enough to repeat. */
-    public void repeatKey(int key) {
-        keyInput(key, 2);
-    }
-
     public void releaseKey(int key) {
         keyInput(key, 0);
     }

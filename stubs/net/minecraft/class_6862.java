@@ -48,11 +48,6 @@ public final class class_6862<T> {
         return location;
     }
 
-    /** registry */
-    public class_5321<? extends class_2378<T>> comp_326() {
-        return registry;
-    }
-
     /** Adds members by id (for the vanilla tags declared in code). */
     class_6862<T> add(String... ids) {
         for (String id : ids) {

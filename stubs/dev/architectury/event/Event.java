@@ -17,10 +17,6 @@ public final class Event<T> {
         listeners.add(listener);
     }
 
-    public void unregister(T listener) {
-        listeners.remove(listener);
-    }
-
     /** Calls the listeners in order; for result events it stops at the first interrupting result. */
     public T invoker() {
         return invoker;

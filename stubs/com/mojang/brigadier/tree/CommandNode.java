@@ -45,10 +45,6 @@ public abstract class CommandNode<S> {
         return Collections.unmodifiableCollection(children.values());
     }
 
-    public CommandNode<S> getChild(String name) {
-        return children.get(name);
-    }
-
     /** A child with the same name as an existing one is merged into it (its command and children added). */
     public void addChild(CommandNode<S> node) {
         CommandNode<S> existing = children.get(node.getName());
