@@ -465,6 +465,8 @@ class DungeonTest extends StartedMod {
             // Half a chest (13 of 27 stacks) without TREASURE, 30 % more with it.
             assertTrue(chests.stream().anyMatch(chest -> stacks(chest) > 13));
 
+            // the wave's rolls (which cells and sample points get mobs) come from one draw of the dungeon's random
+            dungeon().field_9229.method_43052(1L);
             ticks(40);
             class_238 area = new class_238(origin.method_10263(), origin.method_10264(), origin.method_10260(),
                     origin.method_10263() + 24, origin.method_10264() + 6, origin.method_10260() + 24);

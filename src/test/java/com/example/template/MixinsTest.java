@@ -3,7 +3,6 @@ package com.example.template;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
@@ -21,7 +20,8 @@ import com.example.template.extension.EntityExtension;
 import com.example.template.extension.MobDataExtension;
 import com.example.template.extension.PlayerExtension;
 import com.example.template.monster.MonsterRarity;
-import com.example.template.talent.TalentData;
+import com.example.template.network.NetworkHandler;
+import com.example.template.network.TalentUnlockPacket;
 import com.example.template.talent.TalentTreeRegistry;
 import com.example.template.talent.TalentType;
 import com.google.gson.JsonElement;
@@ -34,31 +34,24 @@ import net.minecraft.class_1294;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1304;
-import net.minecraft.class_1542;
 import net.minecraft.class_1538;
 import net.minecraft.class_1547;
 import net.minecraft.class_1640;
 import net.minecraft.class_1642;
 import net.minecraft.class_1665;
 import net.minecraft.class_1680;
-import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_1921;
+import net.minecraft.class_1934;
 import net.minecraft.class_2246;
 import net.minecraft.class_238;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
-import net.minecraft.class_2519;
-import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_490;
 import net.minecraft.class_5134;
-import net.minecraft.class_5272;
 import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AnnotationNode;
@@ -68,7 +61,16 @@ import org.spongepowered.asm.mixin.transformer.meta.MixinMerged;
 
 /**
  * Each mixin applies to the stand-in and one of its injections runs when its job happens. (Not in the mixin package:
- * Mixin refuses to load any other class from there.)
+ * Mixin refuses to load any other class from there.) The mixins whose injection is shown by a test elsewhere:
+ * <ul>
+ * <li>MixinLivingEntity → item.WeaponSkillsTest#titetCutsHitsAndFreezesAttackersAndItsPactMakesInvulnerableThenBursts</li>
+ * <li>MixinMob → monster.MonsterTest#aMobSpawnedWithoutConfigRollsARarityAndALevelInItsRange</li>
+ * <li>MixinItemEntity → item.GemBagTest#gemsPickedUpGoIntoTheBagAndShowInItsMenu</li>
+ * <li>MixinHumanoidArmorLayer → client.ModelsTest#armorLayerDrawsEachCustomPieceWithItsOwnModelAndNoDefault</li>
+ * <li>client.AbstractContainerScreenAccessor → client.KeyBindingsTest#tabAndCapsLockCollapseTooltipSectionsOnBothSides</li>
+ * <li>client.ItemPropertiesAccessor → client.ModelsTest#bowPullGrowsWithTheTicksTheDrawnStackIsHeld</li>
+ * <li>client.MixinAbstractClientPlayer → client.ModelsTest#chronemberZoomStartsAtThirtyTicksAndPeaksAtSixtyWhenTheHoldEnds</li>
+ * </ul>
  */
 class MixinsTest extends StartedMod {
     private static int places;
@@ -162,27 +164,6 @@ class MixinsTest extends StartedMod {
     }
 
     // ---- one job per mixin ----
-
-    @Test
-    void livingEntityHurtCutsTheHitOnATitetHolderAndFreezesTheAttacker() {
-        class_3222 attacker = join("attacker");
-        class_3222 holder = join("titetHolder");
-        hold(holder, class_1268.field_5808, stack(ModItems.TITET.get()));
-        ticks(1);
-        float before = holder.method_6032();
-        attacker.method_7324(holder);
-        assertEquals(before - 0.7F * (float) attacker.method_26825(class_5134.field_23721), holder.method_6032(), 1.0E-4F);
-        assertTrue(attacker.method_6059(ModEffects.FREEZE.get()));
-    }
-
-    @Test
-    void mobSpawnedGetsItsRolledLevelAndRarityThroughMobData() {
-        class_1642 zombie = spawn(class_1299.field_6051, place(), 0.0);
-        MobDataExtension data = (MobDataExtension) zombie;
-        assertTrue(zombie.method_5752().contains("TemplateMod_Level:" + data.template$getLevel()), zombie.method_5752().toString());
-        assertTrue(data.template$getLevel() >= 1);
-        assertTrue(zombie.method_5752().contains("TemplateMod_Rarity:" + data.template$getRarity()));
-    }
 
     @Test
     void entityDisplayNameShowsTheMobsLevelRarityAndHealth() {
@@ -279,25 +260,6 @@ class MixinsTest extends StartedMod {
     }
 
     @Test
-    void itemEntityTouchedPutsAGemIntoTheGemBag() {
-        double[] at = place();
-        class_3222 player = joinAt("gemPicker", at, 0.0);
-        player.method_31548().method_5447(9, stack(ModItems.GEM_BAG.get()));
-        class_1542 gem = new class_1542(overworld(), at[0], at[1], at[2], new class_1799(ModItems.RAINBOW_GEM.get(), 3));
-        overworld().method_8649(gem);
-        ticks(1);
-        assertTrue(gem.method_31481());
-        class_2499 items = player.method_31548().method_5438(9).method_7969().method_10554("Items", 10);
-        assertEquals(1, items.size());
-        class_1799 inside = class_1799.method_7915(items.method_10602(0));
-        assertTrue(inside.method_31574(ModItems.RAINBOW_GEM.get()));
-        assertEquals(3, inside.method_7947());
-        for (int slot = 0; slot < player.method_31548().method_5439(); slot++) {
-            assertFalse(player.method_31548().method_5438(slot).method_31574(ModItems.RAINBOW_GEM.get()));
-        }
-    }
-
-    @Test
     void areaEffectCloudOfAGravityFieldExplodesOnPlayersAtItsEnd() {
         double[] at = place();
         class_3222 player = joinAt("gravity", at, 1.0);
@@ -381,9 +343,8 @@ class MixinsTest extends StartedMod {
         joinAt("lowTarget", low, 6.0);
         class_1547 wounded = spawn(class_1299.field_6137, low, 0.0, "TemplateMod_Boss1001", "TemplateMod_Rarity:COMMON");
         wounded.method_6033(wounded.method_6063() * 0.2F);
-        // below 30 % health only the burst shots go out: the elemental shot at 10 seconds is held
-        assertTrue(bossArrows(wounded, low).stream()
-                .noneMatch(arrow -> ((EntityExtension) arrow).getPersistentData().method_10545("TemplateMod_ElementalArrow")));
+        // below 30 % health only the five burst shots (loaded at 8 seconds) go out: the elemental shot at 10 seconds is held
+        assertEquals(5, bossArrows(wounded, low).size());
     }
 
     @Test
@@ -391,115 +352,38 @@ class MixinsTest extends StartedMod {
         double[] at = place();
         class_3222 target = joinAt("elementTarget", at, 6.0);
         class_1547 boss = spawn(class_1299.field_6137, at, 0.0, "TemplateMod_Boss1001", "TemplateMod_Rarity:COMMON");
+        // the element (1 to 4) is rolled from the boss's random: with this seed it is the slowing arrow (3)
+        boss.method_6051().method_43052(1L);
         List<class_1665> arrows = bossArrows(boss, at);
         assertEquals(1, arrows.size());
         class_1665 arrow = arrows.get(0);
         class_2487 data = ((EntityExtension) arrow).getPersistentData();
+        assertEquals(3, data.method_10550("TemplateMod_ElementalArrow"));
+        assertFalse(target.method_6059(class_1294.field_5909));
         for (int i = 0; i < 20 && !arrow.method_31481(); i++) {
             ticks(1);
         }
         assertTrue(arrow.method_31481());
-        if (data.method_10545("TemplateMod_GravityTicks")) {
-            assertEquals(4, data.method_10550("TemplateMod_ElementalArrow"));
-        } else {
-            assertFalse(data.method_10545("TemplateMod_ElementalArrow"));
-            assertTrue(target.method_20802() > 0 || target.method_6059(class_1294.field_5909)
-                    || target.method_6032() < target.method_6063() - 5.0F, "no element reached the target");
-        }
+        assertFalse(data.method_10545("TemplateMod_ElementalArrow"));
+        assertTrue(target.method_6059(class_1294.field_5909));
     }
 
     @Test
     void mobEffectInstanceMarksTheAlchemistsDoubledEffectSoItIsDoubledOnce() {
-        class_3222 player = join("alchemist");
-        String node = TalentTreeRegistry.getAllNodes().stream()
-                .filter(n -> n.getType() == TalentType.ULTIMATE_ALCHEMIST).findFirst().orElseThrow().getId();
-        class_2499 nodes = new class_2499();
-        nodes.add(class_2519.method_23256(node));
-        ((PlayerExtension) player).getPersistentData().method_10566(TalentData.TALENT_TAG, nodes);
-        hold(player, class_1268.field_5808, stack(class_1802.field_8463));
-        player.useItem(class_1268.field_5808);
-        ticks(40);
-        assertEquals(3, player.method_6112(class_1294.field_5924).method_5578());
-        assertEquals(1, player.method_6112(class_1294.field_5898).method_5578());
-    }
-
-    @Test
-    void humanoidArmorLayerDrawsTheModsModelForItsArmor() {
+        class_3222 player = play("alchemist");
         try {
-            operator.method_5673(class_1304.field_6174, stack(ModItems.BLOOD_TIDE_CHESTPLATE.get()));
-            client.tick();
-            client.renderFrame();
-            assertEquals(List.of("puyu:textures/models/armor/blood_tide.png"), textures(client.armorDrawn));
-            operator.method_5673(class_1304.field_6174, stack(class_1802.field_8058));
-            client.tick();
-            client.renderFrame();
-            assertEquals(List.of("minecraft:textures/models/armor/diamond_layer_1.png"), textures(client.armorDrawn));
+            // learned as the talent tests do: the client's unlock packet, in creative mode (no stones, no links)
+            player.method_7336(class_1934.field_9220);
+            NetworkHandler.sendToServer(new TalentUnlockPacket(TalentTreeRegistry.getAllNodes().stream()
+                    .filter(n -> n.getType() == TalentType.ULTIMATE_ALCHEMIST).findFirst().orElseThrow().getId()));
+            player.method_7336(class_1934.field_9215);
+            hold(player, class_1268.field_5808, stack(class_1802.field_8463));
+            player.useItem(class_1268.field_5808);
+            ticks(40);
+            assertEquals(3, player.method_6112(class_1294.field_5924).method_5578());
+            assertEquals(1, player.method_6112(class_1294.field_5898).method_5578());
         } finally {
-            operator.method_5673(class_1304.field_6174, class_1799.field_8037);
-            client.tick();
+            client.join(operator);
         }
-    }
-
-    private static List<String> textures(List<class_1921> types) {
-        return types.stream().map(type -> String.valueOf(type.texture())).toList();
-    }
-
-    @Test
-    void containerScreenAccessorGivesTheHoveredSlotToTheCollapseKey() {
-        class_1799 sword = stack(class_1802.field_8802);
-        try {
-            operator.method_31548().method_5447(0, sword);
-            client.tick();
-            class_490 screen = new class_490(client.field_1724);
-            client.method_1507(screen);
-            class_1735 slot = client.field_1724.field_7498.field_7761.stream()
-                    .filter(s -> s.field_7874 == 36).findFirst().orElseThrow();
-            client.moveMouse((427 - 176) / 2 + slot.field_7873 + 8, (240 - 166) / 2 + slot.field_7872 + 8);
-            client.renderFrame();
-            client.pressKey(GLFW.GLFW_KEY_TAB);
-            client.releaseKey(GLFW.GLFW_KEY_TAB);
-            assertEquals(1, operator.method_31548().method_5438(0).method_7948().method_10550("PuyuTooltipCollapse"));
-        } finally {
-            client.method_1507(null);
-            operator.method_31548().method_5447(0, class_1799.field_8037);
-            client.tick();
-        }
-    }
-
-    @Test
-    void itemPropertiesAccessorRegisteredTheScalesDrawingProperties() {
-        var pulling = class_5272.method_27878(ModItems.MIASMAScale.get(), new class_2960("pulling"));
-        assertNotNull(pulling);
-        assertNotNull(class_5272.method_27878(ModItems.MIASMAScale.get(), new class_2960("pull")));
-        assertNull(class_5272.method_27878(class_1802.field_8802, new class_2960("pulling")));
-        try {
-            hold(operator, class_1268.field_5808, stack(ModItems.MIASMAScale.get()));
-            client.tick();
-            assertEquals(0.0F, pulling.method_36566(client.field_1724.method_6047(), client.field_1687, client.field_1724, 0));
-            client.useItem(class_1268.field_5808);
-            assertEquals(1.0F, pulling.method_36566(client.field_1724.method_6030(), client.field_1687, client.field_1724, 0));
-        } finally {
-            hold(operator, class_1268.field_5808, class_1799.field_8037);
-            operator.method_6021();
-            client.tick();
-        }
-    }
-
-    @Test
-    void abstractClientPlayerNarrowsTheViewWhileTheChronemberIsHeldDrawn() {
-        try {
-            hold(operator, class_1268.field_5808, stack(ModItems.CHRONEMBER.get()));
-            client.tick();
-            client.useItem(class_1268.field_5808);
-            for (int i = 0; i < 45; i++) {
-                client.tick();
-            }
-            assertEquals(70.0F * 0.85F, client.fieldOfView(), 1.0E-3F);
-        } finally {
-            hold(operator, class_1268.field_5808, class_1799.field_8037);
-            operator.method_6021();
-            client.tick();
-        }
-        assertEquals(70.0F, client.fieldOfView(), 1.0E-3F);
     }
 }

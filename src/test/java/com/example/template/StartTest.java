@@ -15,5 +15,6 @@ class StartTest extends StartedMod {
         assertEquals(operator, client.serverPlayer());
         assertEquals(List.of("§a成功创建队伍: startteam"), mod.type("puyu team create startteam"));
         assertTrue(mod.type("nosuchcommand").get(0).startsWith("Unknown command"));
+        mod.type("puyu team leave");
     }
 }

@@ -11,13 +11,10 @@ import com.example.template.ModItems;
 import com.example.template.StartedMod;
 import com.example.template.talent.TalentNode;
 import com.example.template.talent.TalentScreen;
-import com.example.template.talent.TalentTreeRegistry;
-import com.example.template.talent.TalentType;
 
 import java.util.List;
 
 import net.minecraft.class_1268;
-import net.minecraft.class_1297;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1934;
@@ -46,25 +43,6 @@ class KeyBindingsTest extends StartedMod {
         client.method_1507(book);
         tap(GLFW_KEY_U);
         assertSame(book, client.field_1755);
-    }
-
-    @Test
-    void ctrlRightClickThrowsTheFireballOnlyOnceTheClientKnowsArcaneGod() {
-        class_3222 player = play("fireball");
-        hold(player, class_1268.field_5808, stack(class_1802.field_8606));
-        while (player.method_37908().method_8510() < 1200) {
-            server.tick();
-        }
-        client.tick();
-        client.pressKey(GLFW_KEY_LEFT_CONTROL);
-        client.useItem(class_1268.field_5808);
-        assertEquals(0, fireballs(player).size());
-        assertFalse(messages(player).contains("§c§l奥术至尊：灭世火球！"));
-
-        learn(player, TalentType.LEGEND_ARCANE_GOD);
-        client.pressKey(GLFW_KEY_LEFT_CONTROL);
-        client.useItem(class_1268.field_5808);
-        assertEquals(1, fireballs(player).size());
     }
 
     @Test
@@ -143,11 +121,6 @@ class KeyBindingsTest extends StartedMod {
         return client.field_1724.method_31548().method_5438(0);
     }
 
-    /** The player learns the first node of this type through the talent tree, in creative mode. */
-    private static void learn(class_3222 player, TalentType type) {
-        learn(player, TalentTreeRegistry.getAllNodes().stream().filter(n -> n.getType() == type).findFirst().orElseThrow());
-    }
-
     /** The player learns the node through the talent tree, in creative mode (a click on it in the middle of the screen). */
     static void learn(class_3222 player, TalentNode node) {
         boolean creative = player.method_7337();
@@ -168,10 +141,5 @@ class KeyBindingsTest extends StartedMod {
             player.method_7336(class_1934.field_9215);
         }
         client.tick();
-    }
-
-    private static List<class_1297> fireballs(class_3222 player) {
-        return player.method_37908().method_8335(null, player.method_5829().method_1014(8.0)).stream()
-                .filter(e -> e.method_5752().contains("ArcaneFireball")).toList();
     }
 }

@@ -9,7 +9,6 @@ import java.util.List;
 
 import com.example.template.ModItems;
 import com.example.template.StartedMod;
-import com.example.template.client.GuideBookScreen;
 import com.example.template.config.ModConfig;
 import com.example.template.extension.PlayerExtension;
 import com.example.template.talent.TalentScreen;
@@ -140,18 +139,6 @@ class ConsumablesTest extends StartedMod {
             assertEquals(0, p.method_31548().method_18861(ModItems.LOOT_BOX.get()));
             assertFalse(rewards(p).isEmpty());
         });
-    }
-
-    @Test
-    void guideBookOpensItsScreenOnTheClient() {
-        class_3222 p = join("reader");
-        hold(p, MAIN, stack(ModItems.PUYU_BOOK.get()));
-        playAs(p, () -> {
-            client.useItem(MAIN);
-            assertInstanceOf(GuideBookScreen.class, client.field_1755);
-            client.renderFrame();
-        });
-        assertEquals(1, p.method_6047().method_7947());
     }
 
     private static void eat(class_3222 p, int useTicks) {

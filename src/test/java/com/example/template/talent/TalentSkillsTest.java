@@ -89,6 +89,10 @@ class TalentSkillsTest extends StartedMod {
 
     @Test
     void arcaneGodCtrlRightClickThrowsTheFireballThenItCoolsDown() {
+        class_3222 plain = talented("notArcane");
+        rightClick(LEFT_CONTROL);
+        assertTrue(plain.method_37908().method_18467(class_1674.class, plain.method_5829().method_1014(3.0)).isEmpty(),
+                "no fireball without the talent");
         class_3222 player = talented("arcane", TalentType.LEGEND_ARCANE_GOD);
         rightClick(LEFT_CONTROL);
         assertEquals("§c§l奥术至尊：灭世火球！", last(player));
