@@ -19,7 +19,6 @@ import net.minecraft.class_1542;
 import net.minecraft.class_1703;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_238;
@@ -168,12 +167,7 @@ class ForgingTableTest extends StartedMod {
 
     /** The operator places a table with its block item on a fresh stone block; returns where it stands. */
     private static class_2338 placeTable() {
-        class_2338 ground = new class_2338(nextX += 4, 64, 40);
-        level().method_8501(ground, class_2246.field_10340.method_9564());
-        operator.method_5808(ground.method_10263() + 2, 65, ground.method_10260(), 0.0F, 0.0F);
-        hold(operator, class_1268.field_5808, stack(ModItems.FORGING_TABLE.get()));
-        operator.useItemOn(ground, class_2350.field_11036);
-        return ground.method_10084();
+        return place(ModItems.FORGING_TABLE.get(), nextX += 4, 40);
     }
 
     private static ForgingTableBlockEntity table(class_2338 pos) {
@@ -186,17 +180,6 @@ class ForgingTableTest extends StartedMod {
         client.useItemOn(pos, class_2350.field_11036);
         assertInstanceOf(ForgingTableMenu.class, operator.field_7512);
         return operator.field_7512;
-    }
-
-    /** The stack goes into inventory slot 9 (menu slot 0), is picked up and put down on the slot; false if refused. */
-    private static boolean put(class_1703 menu, int index, class_1799 stack) {
-        operator.method_31548().method_5447(9, stack);
-        menu.clickSlot(0, operator);
-        menu.clickSlot(index, operator);
-        boolean placed = menu.method_34255().method_7960();
-        menu.clickSlot(0, operator);
-        operator.method_31548().method_5447(9, class_1799.field_8037);
-        return placed;
     }
 
     /** Presses the forge button of the client's screen. */

@@ -268,12 +268,7 @@ class RefiningFurnaceTest extends StartedMod {
 
     /** The operator places a furnace with its block item on a fresh stone block; returns where it stands. */
     private static class_2338 placeFurnace() {
-        class_2338 ground = new class_2338(nextX += 4, 64, 60);
-        level().method_8501(ground, class_2246.field_10340.method_9564());
-        operator.method_5808(ground.method_10263() + 2, 65, ground.method_10260(), 0.0F, 0.0F);
-        hold(operator, class_1268.field_5808, stack(ModItems.REFINING_FURNACE.get()));
-        operator.useItemOn(ground, class_2350.field_11036);
-        return ground.method_10084();
+        return place(ModItems.REFINING_FURNACE.get(), nextX += 4, 60);
     }
 
     private static RefiningFurnaceBlockEntity furnace(class_2338 pos) {
@@ -286,17 +281,6 @@ class RefiningFurnaceTest extends StartedMod {
         client.useItemOn(pos, class_2350.field_11036);
         assertInstanceOf(RefiningFurnaceMenu.class, operator.field_7512);
         return operator.field_7512;
-    }
-
-    /** The stack goes into inventory slot 9 (menu slot 0), is picked up and put down on the slot; false if refused. */
-    private static boolean put(class_1703 menu, int index, class_1799 stack) {
-        operator.method_31548().method_5447(9, stack);
-        menu.clickSlot(0, operator);
-        menu.clickSlot(index, operator);
-        boolean placed = menu.method_34255().method_7960();
-        menu.clickSlot(0, operator);
-        operator.method_31548().method_5447(9, class_1799.field_8037);
-        return placed;
     }
 
     /** Clicks the visible, active button of the client's screen showing this text. */
