@@ -159,6 +159,8 @@ public class CommonClass {
     /**
      * Key of the "puyu:dungeon" dimension. returnFromDungeon compares each team member's current
      * world key against it to decide whether anyone is still inside.
+     *
+     * The namespace is written as a literal and must stay equal to MOD_ID.
      */
     public static final net.minecraft.class_5321<net.minecraft.class_1937> DUNGEON_LEVEL_KEY = 
             net.minecraft.class_5321.method_29179(net.minecraft.class_7924.field_41223, new net.minecraft.class_2960("puyu", "dungeon"));
@@ -184,12 +186,16 @@ public class CommonClass {
          * participants is always ready for cleanup.
          */
         public boolean shouldCleanup(class_3218 dungeonLevel) {
+            // A dungeon with no participants is always eligible for cleanup. A player who is
+            // offline resolves to null and does not hold it open.
             for (java.util.UUID uuid : participants) {
                 class_3222 player = dungeonLevel.method_8503().method_3760().method_14602(uuid);
+                // 只要有一个玩家在线且还在该维度，就不清理
                 if (player != null && player.method_37908().method_27983().equals(DUNGEON_LEVEL_KEY)) {
                     return false;
                 }
             }
+            // 没有在线玩家了，可以安全清理
             return true;
         }
     }

@@ -31,6 +31,7 @@ import java.util.Map;
  */
 public class ModConfig {
 
+    // --- Constants ---
     /**
      * Pretty printing only indents the JSON that is written, which keeps the file readable by
      * hand. Reading accepts either layout.
@@ -51,6 +52,10 @@ public class ModConfig {
      */
     private static final File CONFIG_FILE = new File("config/puyu.json");
 
+    // ==========================================
+    // 1. 强化系统 Reinforcement
+    // ==========================================
+    // --- 1. 强化系统配置 ---
     // === 武器强化概率 ===
     // 1-20级: 1级(+0->+1)=100%, 2级... 20级(+19->+20)=24% (可以自定义得更高)
     public static int[] WEAPON_SUCCESS_RATES = {100, 95, 85, 80, 70, 65, 55, 50, 45, 40, 35, 30, 28, 26, 24, 24, 24, 24, 24, 24}; // 武器强化成功率列表
@@ -58,7 +63,9 @@ public class ModConfig {
      * The integer rates above are whole percentages: 100 always succeeds, and 95 fails about one
      * try in twenty.
      */
+    // 武器最高等级
     public static int WEAPON_MAX_LEVEL = 24; // 允许强化超过20级
+    // 武器融合阈值
     public static int WEAPON_DUAL_THRESHOLD = 20; // 真机模式 >= 20 级开启
 
     // === TACZ武器强化配置 ===
@@ -68,6 +75,7 @@ public class ModConfig {
      */
     public static int TACZ_WEAPON_SUCCESS_RATE = 20; // 枪械强化成功率
     public static int TACZ_WEAPON_MAX_LEVEL = 12; // 枪械最高等级
+    // 枪械融合阈值
     public static int TACZ_WEAPON_DUAL_THRESHOLD = 13; // 枪械真机门槛降低
 
     // === 护甲强化配置 ===
@@ -83,6 +91,7 @@ public class ModConfig {
     public static int TOOL_DUAL_THRESHOLD = 30;
 
     // === 双强化成功率 ===
+    // 融合强化成功率
     public static int DUAL_UPGRADE_SUCCESS_RATE = 40; // 融合状态下的强化成功率
 
     // === 突破石 ===
@@ -92,8 +101,13 @@ public class ModConfig {
      *
      * Unlike the integer percentage rates above, this is a fraction: 0.03f means 3%.
      */
+    // 强化成功后掉落突破石概率_drop_chance
     public static float BREAKTHROUGH_STONE_DROP_CHANCE = 0.03f; // 3%
 
+    // ==========================================
+    // 2. 天赋系统 Talents
+    // ==========================================
+    // --- 2. 天赋系统配置 ---
     // === 天赋配置 ===
     public static Map<String, Float> TALENT_VALUES = new LinkedHashMap<>(); // 天赋加成数值(每点加成)_talent_values
     public static int TALENT_PAGE1_MAX_POINTS = 210; // 第一页加点上限_page1_limit
@@ -107,105 +121,150 @@ public class ModConfig {
     /**
      * When a key is absent, load() flags the file for a rewrite.
      */
+    // 召唤物上限_summon_limit
     public static int TALENT_SUMMON_LIMIT = 10;
+    // 女武神飞行时长_valkyrie_flight_duration
     public static int TALENT_VALKYRIE_FLIGHT_DURATION = 400;
+    // 风暴领主飞行光照阈值_storm_lord_brightness
     public static int TALENT_STORM_LORD_FLIGHT_BRIGHTNESS = 7;
 
 // === 标准天赋配置 ===
     // 传说天赋专属参数
+    // 山岭巨人生命加成_mountain_giant_hp
     public static float LEGEND_MOUNTAIN_GIANT_HP = 200.0f;
     /**
      * An absent key does not cause a rewrite.
      */
+    // 风暴领主飞行速度提升_storm_lord_fly_speed
     public static float LEGEND_STORM_LORD_FLY_SPEED = 0.3f;
+    // 海皇水中攻击提升_sea_sovereign_attack
     public static float LEGEND_SEA_SOVEREIGN_ATTACK = 0.5f;
+    // 海皇水中防御提升_sea_sovereign_defense
     public static float LEGEND_SEA_SOVEREIGN_DEFENSE = 0.2f;
+    // 黑夜主宰全属性提升_night_stalker_all_stats
     public static float LEGEND_NIGHT_STALKER_ALL_STATS = 0.3f;
+    // 女武神全属性提升_valkyrie_all_stats
     public static float LEGEND_VALKYRIE_ALL_STATS = 0.2f;
+    // 位面旅者传送属性提升_dim_travel_stats
     public static float LEGEND_DIMENSION_TRAVELER_STATS = 0.5f;
+    // 灵魂收割者每层属性提升_soul_harvester_per_soul
     public static float LEGEND_SOUL_HARVESTER_PER_SOUL = 0.05f;
+    // 自然之灵群系属性提升_nature_spirit_stats
     public static float LEGEND_NATURE_SPIRIT_STATS = 0.5f;
+    // 世界探索家群系加成_world_explorer_per_biome
     public static float LEGEND_WORLD_EXPLORER_PER_BIOME = 0.01f;
     /**
      * With 0.01 per biome, the 0.4 maximum is reached at 40 biomes (40 × 0.01 = 0.4).
      */
+    // 世界探索家最大加成_world_explorer_max_biome
     public static float LEGEND_WORLD_EXPLORER_MAX_BIOME = 0.4f;
+    // 传说职业_贤者之王基础加成_sage_king_base
     public static float LEGEND_PHILOSOPHER_KING_BASE = 0.1f;
+    // 传说职业_贤者之王等级加成_sage_king_level
     public static float LEGEND_PHILOSOPHER_KING_PER_LEVEL = 0.01f;
 
     // === 天赋配置 ===
     // 毒伤
+    // 传说职业_瘟疫医生病毒伤害_plague_doctor_dmg
     public static float LEGEND_PLAGUE_DOCTOR_DAMAGE = 2.0f;
+    // 传说职业_瘟疫医生病毒范围_plague_doctor_range
     public static float LEGEND_PLAGUE_DOCTOR_RANGE = 3.0f;
     // 回血量
+    // 传说职业_生命创造者回血比例_life_crafter_heal
     public static float LEGEND_LIFE_CRAFTER_HEAL = 0.01f;
     // 上限
     /**
      * With 0.05 per level, the 0.35 maximum is reached at 7 levels (7 × 0.05 = 0.35).
      */
+    // 传说职业_战神基础加成上限_battle_god_max
     public static float LEGEND_BATTLE_GOD_MAX_BONUS = 0.35f;
+    // 传说职业_战神等级加成_battle_god_level
     public static float LEGEND_BATTLE_GOD_PER_LEVEL = 0.05f;
     // 触发率
+    // 传说职业_影舞者触发几率_shadow_dancer_chance
     public static float LEGEND_SHADOW_DANCER_CHANCE = 0.5f;
     // 追击伤害
+    // 传说职业_影舞者伤害倍率_shadow_dancer_dmg
     public static float LEGEND_SHADOW_DANCER_DAMAGE = 2.0f;
     // 斩杀线
+    // 传说职业_死亡耳语斩杀阈值_death_whisper_threshold
     public static float LEGEND_DEATH_WHISPER_THRESHOLD = 0.1f;
     // 真实伤害
+    // 传说职业_死亡耳语真伤比例_death_whisper_true_dmg
     public static float LEGEND_DEATH_WHISPER_TRUE_DAMAGE = 0.03f;
     /**
      * Measured in ticks, and read with getAsInt.
      */
+    // 传说职业_虚空收割者无敌时长_void_reaper_invul
     public static int LEGEND_VOID_REAPER_INVUL_TICKS = 40;
     // 移速上限
+    // 传说职业_虚空收割者移速加成_void_reaper_speed
     public static float LEGEND_VOID_REAPER_SPEED = 0.5f;
     // 抗性
+    // 传说职业_神圣审判者亡灵减伤_holy_judge_undead_res
     public static float LEGEND_HOLY_JUDGE_UNDEAD_RESIST = 0.5f;
     // 治疗效果
+    // 传说职业_神圣审判者治疗比例_holy_judge_heal
     public static float LEGEND_HOLY_JUDGE_HEAL = 0.03f;
+    // 传说职业_神圣审判者真伤比例_holy_judge_true_dmg
     public static float LEGEND_HOLY_JUDGE_TRUE_DAMAGE = 0.1f;
     // 最大生命
+    // 传说职业_虚空穿透黑洞伤害_void_piercer_dmg
     public static float LEGEND_VOID_PIERCER_HEALTH_DAMAGE = 0.02f;
     // 召唤上限
     // 影之君主独立召唤上限
+    // 传说职业_影之君主士兵上限_shadow_sovereign_limit
     public static int LEGEND_SHADOW_SOVEREIGN_LIMIT = 5;
     // 落地攻速加成
     // 瞬狱影杀独立攻击加成
+    // 传说职业_瞬狱影杀攻击加成_thunder_flash_bonus
     public static float LEGEND_THUNDER_FLASH_ATTACK_BONUS = 0.1f;
     // 生命转伤
     // 绯红恶魔独立生命转化
+    // 传说职业_绯红恶魔生命转化_scarlet_devil_conversion
     public static float LEGEND_SCARLET_DEVIL_HP_CONVERSION = 0.1f;
     // 获得负面时加伤
     // 虚空炼金师独立额外伤害
+    // 传说职业_虚空炼金师层数伤害_void_alchemist_dmg
     public static float LEGEND_VOID_ALCHEMIST_EXTRA_DAMAGE = 1.0f;
     // 巫妖王独立统御数量
+    // 传说职业_巫妖王召唤数量_lich_king_count
     public static int LEGEND_LICH_KING_COUNT = 10;
     // 生命消耗
     // 巫妖王独立血量消耗
+    // 传说职业_巫妖王血量消耗_lich_king_hp_cost
     public static float LEGEND_LICH_KING_HP_COST = 0.1f;
     // 探测范围
     // 古神唤醒者独立唤醒半径
+    // 传说职业_古神唤醒者范围_ancient_caller_range
     public static float LEGEND_ANCIENT_CALLER_RANGE = 5.0f;
     // 发光时长
     // 古神唤醒者独立持续时长（Tick）
     /**
      * Written as a product; the value is 600.
      */
+    // 传说职业_古神唤醒者时长_ancient_caller_duration
     public static int LEGEND_ANCIENT_CALLER_DURATION = 12 * 50;
     // 减速范围
     // 时之编织者独立搜寻范围
+    // 传说职业_时之编织者范围_time_weaver_range
     public static float LEGEND_TIME_WEAVER_RANGE = 10.0f;
     // 真实伤害
     // 死神独立真实伤害比例
+    // 传说职业_死神伤害比例_death_god_dmg
     public static float LEGEND_DEATH_GOD_DAMAGE = 0.15f;
     // 突破石概率
+    // 传说职业_夺宝奇兵掉落几率_treasure_hunter_chance
     public static float LEGEND_TREASURE_HUNTER_CHANCE = 0.02f;
     // 矿物掉落翻倍概率
+    // 传说职业_矿神精炼几率_mine_god_chance
     public static float LEGEND_MINE_GOD_CHANCE = 0.2f;
     /**
      * Declared double to match the getAsDouble read in load().
      */
+    // 传说职业_深渊卫士半径_abyss_guard_radius
     public static double LEGEND_ABYSS_GUARD_RADIUS = 8.0;
+    // 传说职业_战神属性衰减_battle_god_decay
     public static float LEGEND_BATTLE_GOD_DECAY = 0.05f;
     /**
      * This is a long, unlike the neighbouring float per-level values, so arithmetic with it is
@@ -216,12 +275,15 @@ public class ModConfig {
      * This field is a long, so it is written through addProperty(Number) as an integer without a
      * fractional part.
      */
+    // 传说职业_女武神等级时长_valkyrie_level_duration
     public static long LEGEND_VALKYRIE_PER_LEVEL = 60L;
+    // 传说职业_暗夜猎手等级加成_night_stalker_level_bonus
     public static float LEGEND_NIGHT_STALKER_PER_LEVEL = 0.02f;
 
     // === 大师类属加成 ===
     // 职业专精专属参数
     // 进攻：每级加成
+    // 专精_攻击每级加成_mastery_atk_per
     public static float MASTERY_ATTACK_PER_LEVEL = 0.02f;
     public static float MASTERY_DEFENSE_PER_LEVEL = 0.02f;
     public static float MASTERY_UTILITY_PER_LEVEL = 0.02f;
@@ -277,6 +339,10 @@ public class ModConfig {
     // 术士 (Legend)
     public static float LEGEND_WARLOCK_DEBUFF_CHANCE; // 充能概率
 
+    // ==========================================
+    // 3. 副本系统 Dungeons
+    // ==========================================
+    // --- 3. 副本系统配置 ---
     // === 地下城配置 ===
     public static float[] DUNGEON_IDENTIFY_RATES;
     public static int DUNGEON_MAX_TIER; // 副本最高等级_max_tier

@@ -4,18 +4,12 @@ import com.example.template.network.NetworkHandler;
 import com.example.template.network.OpenAllLootBoxesPacket;
 import com.example.template.network.OpenLootBoxPacket;
 
-import java.util.List;
-
 import net.minecraft.class_1268;
 import net.minecraft.class_1271;
 import net.minecraft.class_1657;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
-import net.minecraft.class_1836;
 import net.minecraft.class_1937;
-import net.minecraft.class_2561;
-
-import org.jetbrains.annotations.Nullable;
 
 /**
  * 玉石宝箱. Opening happens on the server: the client only sends the request, and the packet
@@ -41,9 +35,4 @@ public class LootBoxItem extends class_1792 {
         return class_1271.method_29237(stack, level.field_9236);
     }
 
-    @Override
-    public void method_7851(class_1799 stack, @Nullable class_1937 level, List<class_2561> tooltip, class_1836 flag) {
-        tooltip.add(class_2561.method_43470("§7右键开启一个宝箱"));
-        tooltip.add(class_2561.method_43470("§6§lShift+右键：一键开启背包中所有宝箱"));
-    }
 }

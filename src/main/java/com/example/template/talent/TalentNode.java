@@ -32,7 +32,7 @@ public class TalentNode {
         this.y = y;
         this.parentId = parentId;
         this.cost = cost;
-        this.additionalParents = additionalParents == null ? new ArrayList<>() : new ArrayList<>(additionalParents);
+        this.additionalParents = additionalParents == null ? new ArrayList<>() : additionalParents;
         this.page = page;
     }
 
@@ -45,28 +45,14 @@ public class TalentNode {
     public int getCost() { return cost; }
     public int getPage() { return page; }
 
-    /**
-     * The live list, not a copy.
-     */
     public List<String> getAdditionalParents() { return additionalParents; }
-
-    /**
-     * The live list, filled by the registry once the tree is built.
-     */
     public List<String> getChildrenIds() { return childrenIds; }
 
-    /**
-     * An id that is already listed is not added twice.
-     */
     public void addParent(String parentId) {
-        if (!additionalParents.contains(parentId)) {
-            additionalParents.add(parentId);
-        }
+        additionalParents.add(parentId);
     }
 
     public void addChild(String childId) {
-        if (!childrenIds.contains(childId)) {
-            childrenIds.add(childId);
-        }
+        childrenIds.add(childId);
     }
 }

@@ -36,11 +36,6 @@ public class TalentScreen extends class_437 {
     private float zoom = 0.5f;
 
     private class_4185 pageButton;
-    private class_4185 resetButton;
-    /**
-     * Reset takes two clicks: the first arms it, the second sends the request.
-     */
-    private boolean resetArmed = false;
 
     public TalentScreen() {
         super(class_2561.method_43470("天赋树"));
@@ -59,25 +54,13 @@ public class TalentScreen extends class_437 {
             button.method_25355(getPageButtonMessage());
         }).method_46434(10, y, 100, 20).method_46431();
 
-        class_4185 professionButton = class_4185.method_46430(class_2561.method_43470("职业专精"), button -> {
-            class_310.method_1551().method_1507(new ProfessionScreen(this));
-        }).method_46434(114, y, 70, 20).method_46431();
-
-        this.resetButton = class_4185.method_46430(class_2561.method_43470("重置天赋"), button -> {
-            if (!this.resetArmed) {
-                this.resetArmed = true;
-                button.method_25355(class_2561.method_43470("确认重置?").method_27692(class_124.field_1061));
-            } else {
-                // The server resets only the highest page that has talents and refunds 25%.
-                NetworkHandler.sendToServer(new TalentResetPacket());
-                this.resetArmed = false;
-                button.method_25355(class_2561.method_43470("重置天赋"));
-            }
+        class_4185 resetButton = class_4185.method_46430(class_2561.method_43470("重置天赋"), button -> {
+            // The server resets only the highest page that has talents and refunds 25%.
+            NetworkHandler.sendToServer(new TalentResetPacket());
         }).method_46434(this.field_22789 - 90, y, 80, 20).method_46431();
 
         this.method_37063(this.pageButton);
-        this.method_37063(professionButton);
-        this.method_37063(this.resetButton);
+        this.method_37063(resetButton);
     }
 
     private class_2561 getPageButtonMessage() {
@@ -153,7 +136,6 @@ public class TalentScreen extends class_437 {
         // Same limits as TalentUnlockPacket: page 1 adds the player's bonus, page 2 does not.
         int limit = page == 1 ? ModConfig.TALENT_PAGE1_MAX_POINTS + ClientTalentData.getTalentLimitBonus() : ModConfig.TALENT_PAGE2_MAX_POINTS;
         guiGraphics.method_27534(this.field_22793, class_2561.method_43470("已点天赋: " + used + " / " + limit).method_27692(class_124.field_1065), centerX, 20, 0xFFFFFF);
-        guiGraphics.method_27534(this.field_22793, class_2561.method_43470("左键解锁 · 拖动平移 · 滚轮缩放 · 按 H 打开职业专精").method_27692(class_124.field_1054), centerX, 32, 0xFFFFFF);
 
         // Widgets are drawn over the tree, and the tooltip last of all.
         super.method_25394(guiGraphics, mouseX, mouseY, partialTick);
@@ -258,12 +240,6 @@ public class TalentScreen extends class_437 {
     public boolean method_25402(double mouseX, double mouseY, int button) {
         if (super.method_25402(mouseX, mouseY, button)) return true;
         if (button != 0) return false;
-        // Any click outside the reset button disarms it.
-        if (this.resetArmed) {
-            this.resetArmed = false;
-            this.resetButton.method_25355(class_2561.method_43470("重置天赋"));
-        }
-
         int size = boxSize();
         for (TalentNode node : TalentTreeRegistry.getAllNodes()) {
             if (node.getPage() != page) continue;

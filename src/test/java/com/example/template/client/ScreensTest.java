@@ -18,7 +18,6 @@ import com.example.template.config.ModConfig;
 import com.example.template.menu.GemBagMenu;
 import com.example.template.talent.MasteryScreen;
 import com.example.template.talent.ProfessionScreen;
-import com.example.template.talent.TalentData;
 import com.example.template.talent.TalentNode;
 import com.example.template.talent.TalentScreen;
 import com.example.template.talent.TalentTreeRegistry;
@@ -55,7 +54,7 @@ class ScreensTest extends StartedMod {
     }
 
     @Test
-    void talentScreensShowThePointsArmTheResetAndLeadToTheMastery() {
+    void talentScreensShowThePointsAndLeadToTheMastery() {
         class_3222 player = play("talentScreens");
         TalentNode ultimate = node(TalentType.ULTIMATE_SNIPER, 1);
         KeyBindingsTest.learn(player, ultimate);
@@ -65,14 +64,7 @@ class ScreensTest extends StartedMod {
         client.field_1755.clickButton("基础天赋树 (1/2)");
         assertTrue(frame().contains("已点天赋: 1 / " + ModConfig.TALENT_PAGE2_MAX_POINTS));
 
-        client.field_1755.clickButton("重置天赋");
-        assertTrue(visibleButtons().contains("确认重置?"));
-        client.moveMouse(5, 60);
-        client.clickMouse(0);
-        assertTrue(visibleButtons().contains("重置天赋"));
-        assertTrue(TalentData.isNodeUnlocked(player, ultimate.getId()));
-
-        client.field_1755.clickButton("职业专精");
+        client.pressKey(GLFW.GLFW_KEY_H);
         assertInstanceOf(ProfessionScreen.class, client.field_1755);
         String name = TalentType.ULTIMATE_SNIPER.getDisplayName().getString();
         List<String> shown = frame();

@@ -31,7 +31,7 @@ class ConsumablesTest extends StartedMod {
         float rate = ModConfig.GOLDEN_STAR_REFUND_RATE;
         ModConfig.GOLDEN_STAR_REFUND_RATE = 1;
         try {
-            class_3222 p = join("star");
+            class_3222 p = play("star");
             p.method_31548().method_5447(9, new class_1799(ModItems.WEAPON_UPGRADE_STONE.get(), 1));
             playAs(p, () -> {
                 client.pressKey(GLFW.GLFW_KEY_U);

@@ -23,6 +23,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_5134;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** The talent tree as a player uses it: the U key's screen, its clicks, the unlock and reset packets and the sync. */
 class TalentTreeTest extends StartedMod {
@@ -208,20 +209,17 @@ class TalentTreeTest extends StartedMod {
         openTalents();
 
         client.field_1755.clickButton("重置天赋");
-        client.field_1755.clickButton("确认重置?");
         assertEquals("§a进阶天赋树已重置，返还 2 个黄金石 (25%)", last(player));
         assertEquals(2, count(player, ModItems.GOLDEN_STONE.get()));
         assertEquals(Set.of("root", ultimate, "p2_root_ULTIMATE_BERSERKER"), TalentData.getUnlockedNodes(player));
 
         client.field_1755.clickButton("重置天赋");
-        client.field_1755.clickButton("确认重置?");
         assertEquals("§a基础天赋树已重置，返还 2 个强化石 (25%)", last(player));
         assertEquals(2, count(player, ModItems.WEAPON_UPGRADE_STONE.get()));
         assertTrue(ClientTalentData.getUnlockedNodes().isEmpty());
         assertEquals(20.0, player.method_26825(class_5134.field_23716), 1e-6);
 
         client.field_1755.clickButton("重置天赋");
-        client.field_1755.clickButton("确认重置?");
         assertEquals("§c没有可重置的天赋！", last(player));
     }
 
@@ -232,7 +230,7 @@ class TalentTreeTest extends StartedMod {
         player.method_31548().method_7394(new class_1799(ModItems.VIOLET_STAR.get(), 6));
         double attack = player.method_26825(class_5134.field_23721);
         openTalents();
-        client.field_1755.clickButton("职业专精");
+        client.pressKey(GLFW.GLFW_KEY_H);
         assertInstanceOf(ProfessionScreen.class, client.field_1755);
         int centerX = client.field_1755.field_22789 / 2;
         client.moveMouse(centerX, 70);
@@ -257,7 +255,6 @@ class TalentTreeTest extends StartedMod {
         client.method_1507(null);
         openTalents();
         client.field_1755.clickButton("重置天赋");
-        client.field_1755.clickButton("确认重置?");
         assertEquals("§a基础天赋树已重置，返还 2 个强化石 和 1 个紫星 (25%)", last(player));
         assertEquals(0, ClientTalentData.getMasteryLevel(TalentType.ULTIMATE_TITAN, "ATTACK"));
     }
