@@ -2336,20 +2336,19 @@ public class CommonClass {
         if (max > 100) max = 100;
         if (min > max) { int t = min; min = max; max = t; }
 
-        if (player instanceof PlayerExtension ext) {
-            class_2487 pdata = ext.getPersistentData();
-            pdata.method_10569("DungeonMinLevel", min);
-            pdata.method_10569("DungeonMaxLevel", max);
-            pdata.method_10582("DungeonType", fixedType ? type : "random");
-            pdata.method_10569("DungeonTier", tier);
-        }
-
         // The seed is drawn before the in-dungeon check, so a rejected use still advances the
         // world's random.
         long pendingSeed = player.method_37908().field_9229.method_43055();
         if (player.method_37908().method_27983().equals(DUNGEON_LEVEL_KEY)) {
             player.method_7353(class_2561.method_43470("§c副本中无法再次使用副本石。"), true);
             return;
+        }
+        if (player instanceof PlayerExtension ext) {
+            class_2487 pdata = ext.getPersistentData();
+            pdata.method_10569("DungeonMinLevel", min);
+            pdata.method_10569("DungeonMaxLevel", max);
+            pdata.method_10582("DungeonType", fixedType ? type : "random");
+            pdata.method_10569("DungeonTier", tier);
         }
         TeamManager teamManager = TeamManager.get(player.method_51469());
         TeamManager.Team team = teamManager.getPlayerTeam(player.method_5667());
@@ -2981,13 +2980,13 @@ public class CommonClass {
             if ("1000".equals(structureName) && foundBossSpawn != null) {
                 // The boss bounds run from the origin to origin plus size, one block past the far
                 // corner on each axis. No boss spawns without its marker.
-                spawnBoss1000(level, foundBossSpawn, tier, pos, pos.method_10069(size.method_10263(), size.method_10264(), size.method_10260()));
+                spawnBoss1000(level, foundBossSpawn, tier, pos, pos.method_10069(size.method_10263(), size.method_10264(), size.method_10260()), playerUuid);
             } else if ("1001".equals(structureName) && foundBossSpawn != null) {
-                spawnBoss1001(level, foundBossSpawn, tier, pos, pos.method_10069(size.method_10263(), size.method_10264(), size.method_10260()));
+                spawnBoss1001(level, foundBossSpawn, tier, pos, pos.method_10069(size.method_10263(), size.method_10264(), size.method_10260()), playerUuid);
             } else if ("1002".equals(structureName) && foundBossSpawn != null) {
-                spawnBoss1002(level, foundBossSpawn, tier, pos, pos.method_10069(size.method_10263(), size.method_10264(), size.method_10260()));
+                spawnBoss1002(level, foundBossSpawn, tier, pos, pos.method_10069(size.method_10263(), size.method_10264(), size.method_10260()), playerUuid);
             } else if ("heaven_door".equals(structureName) && foundBossSpawn != null) {
-                spawnHeavenSorcerer(level, foundBossSpawn, tier, pos, pos.method_10069(size.method_10263(), size.method_10264(), size.method_10260()));
+                spawnHeavenSorcerer(level, foundBossSpawn, tier, pos, pos.method_10069(size.method_10263(), size.method_10264(), size.method_10260()), playerUuid);
             }
 
             // 向结构中额外放置箱子
@@ -3026,7 +3025,7 @@ public class CommonClass {
         return multiplier;
     }
 
-    private static void spawnBoss1000(net.minecraft.class_3218 level, class_2338 pos, int tier, class_2338 min, class_2338 max) {
+    private static void spawnBoss1000(net.minecraft.class_3218 level, class_2338 pos, int tier, class_2338 min, class_2338 max, UUID playerUuid) {
         net.minecraft.class_1632 boss = (net.minecraft.class_1632) net.minecraft.class_1299.field_6117.method_5883(level);
         if (boss != null) {
             boss.method_5808(pos.method_10263() + 0.5, pos.method_10264() + 0.1, pos.method_10260() + 0.5, 0, 0);
@@ -3067,13 +3066,12 @@ public class CommonClass {
             
             boss.method_5943(level, level.method_8404(pos), net.minecraft.class_3730.field_16467, null, null);
             level.method_8649(boss);
-            // Every player in the dungeon level gets the warning, not only the team that opened
-            // the structure.
-            level.method_18456().forEach(p -> p.method_43496(net.minecraft.class_2561.method_43470("§c§l[警告] " + getDungeonDisplayName("1000") + " 已开启，终极 BOSS 降临！")));
+            // The entering player gets the warning; it is not in the dungeon level yet.
+            level.method_8503().method_3760().method_14602(playerUuid).method_43496(net.minecraft.class_2561.method_43470("§c§l[警告] " + getDungeonDisplayName("1000") + " 已开启，终极 BOSS 降临！"));
         }
     }
 
-    private static void spawnBoss1001(net.minecraft.class_3218 level, class_2338 pos, int tier, class_2338 min, class_2338 max) {
+    private static void spawnBoss1001(net.minecraft.class_3218 level, class_2338 pos, int tier, class_2338 min, class_2338 max, UUID playerUuid) {
         net.minecraft.class_1613 boss = (net.minecraft.class_1613) net.minecraft.class_1299.field_6137.method_5883(level);
         if (boss != null) {
             // 在BOSS标记位置生成BOSS
@@ -3137,7 +3135,7 @@ public class CommonClass {
             boss.method_5943(level, level.method_8404(pos), net.minecraft.class_3730.field_16467, null, null);
             level.method_8649(boss);
             
-            level.method_18456().forEach(p -> p.method_43496(net.minecraft.class_2561.method_43470("§e§l[警告] " + getDungeonDisplayName("1001") + " 已开启，创世主宰 降临！")));
+            level.method_8503().method_3760().method_14602(playerUuid).method_43496(net.minecraft.class_2561.method_43470("§e§l[警告] " + getDungeonDisplayName("1001") + " 已开启，创世主宰 降临！"));
         }
     }
 
@@ -3145,7 +3143,7 @@ public class CommonClass {
      * Bounds, tier and rarity go onto the entity as "Name:value" string tags. Whatever reads them
      * back must split on the colon and parse the integer, so the prefixes must not change.
      */
-    private static void spawnBoss1002(class_3218 level, class_2338 spawnPos, int tier, class_2338 min, class_2338 max) {
+    private static void spawnBoss1002(class_3218 level, class_2338 spawnPos, int tier, class_2338 min, class_2338 max, UUID playerUuid) {
         class_1584 boss = (class_1584) class_1299.field_6134.method_5883(level);
         if (boss != null) {
             boss.method_5808(spawnPos.method_10263() + 0.5, spawnPos.method_10264() + 0.1, spawnPos.method_10260() + 0.5, 0.0F, 0.0F);
@@ -3199,13 +3197,11 @@ public class CommonClass {
 
             level.method_8649(boss);
 
-            level.method_18456().forEach(player -> {
-                player.method_43496(class_2561.method_43470("§c§l[警告] " + getDungeonDisplayName("1002") + " 已开启，创世巨兽 咆哮降临！"));
-            });
+            level.method_8503().method_3760().method_14602(playerUuid).method_43496(class_2561.method_43470("§c§l[警告] " + getDungeonDisplayName("1002") + " 已开启，创世巨兽 咆哮降临！"));
         }
     }
 
-    private static void spawnHeavenSorcerer(class_3218 level, class_2338 spawnPos, int tier, class_2338 min, class_2338 max) {
+    private static void spawnHeavenSorcerer(class_3218 level, class_2338 spawnPos, int tier, class_2338 min, class_2338 max, UUID playerUuid) {
         class_1564 boss = (class_1564) class_1299.field_6090.method_5883(level);
         if (boss != null) {
             boss.method_5808(spawnPos.method_10263() + 0.5, spawnPos.method_10264() + 0.1, spawnPos.method_10260() + 0.5, 0.0F, 0.0F);
@@ -3256,10 +3252,8 @@ public class CommonClass {
             boss.method_5943(level, level.method_8404(spawnPos), class_3730.field_16467, null, null);
             level.method_8649(boss);
 
-            // 通知本维度的玩家
-            level.method_18456().forEach(player -> {
-                player.method_43496(class_2561.method_43470("§c§l[警告] 天堂之门已开启，天堂术士降临！"));
-            });
+            // 通知进入副本的玩家
+            level.method_8503().method_3760().method_14602(playerUuid).method_43496(class_2561.method_43470("§c§l[警告] 天堂之门已开启，天堂术士降临！"));
         }
     }
 

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.example.template.config.ModConfig;
+import com.example.template.extension.EntityExtension;
 import com.example.template.extension.PlayerExtension;
 import com.example.template.item.DungeonAffix;
 import com.example.template.monster.MonsterRarity;
@@ -96,11 +97,6 @@ class DungeonTest extends StartedMod {
             assertEquals(44, data.method_10550("DungeonMinLevel")); // 40..80 raised by 2 per tier above 1
             assertEquals(84, data.method_10550("DungeonMaxLevel"));
 
-            class_1799 another = hold(player, class_1268.field_5808, stone("viper", 3));
-            player.useItem(class_1268.field_5808);
-            assertEquals("§c副本中无法再次使用副本石。", last(player));
-            assertEquals(1, another.method_7947());
-
             // No structure template: the spawn area alone is built, a 5 x 5 stone brick floor under the player.
             class_2338 feet = player.method_24515();
             for (int dx = -2; dx <= 2; dx++) {
@@ -114,6 +110,22 @@ class DungeonTest extends StartedMod {
             ticks(40); // and no wave comes: no structure bounds were recorded
             assertTrue(dungeon().method_8390(class_1308.class, player.method_5829().method_1014(64.0),
                     mob -> mob.method_5752().contains("TemplateMod_DungeonMob")).isEmpty());
+        } finally {
+            server.leave(player);
+        }
+    }
+
+    @Test
+    void aStoneRefusedInsideLeavesTheRunningDungeonsLevelRange() {
+        class_3222 player = enter("refused", stone("viper", 1));
+        try {
+            class_1799 another = hold(player, class_1268.field_5808, stone("viper", 10));
+            player.useItem(class_1268.field_5808);
+            assertEquals("§c副本中无法再次使用副本石。", last(player));
+            assertEquals(1, another.method_7947());
+            class_2487 data = ((PlayerExtension) player).getPersistentData();
+            assertEquals(40, data.method_10550("DungeonMinLevel"));
+            assertEquals(80, data.method_10550("DungeonMaxLevel"));
         } finally {
             server.leave(player);
         }
@@ -228,17 +240,22 @@ class DungeonTest extends StartedMod {
         return affixes;
     }
 
+    /** The leader makes a team, the member joins it and accepts the leader's battle. */
+    private static void teamUp(class_3222 leader, class_3222 member, String team) {
+        ticks(1); // a battle invited at game time 0 counts as none
+        server.runCommand(leader, "puyu team create " + team, 0);
+        server.runCommand(leader, "puyu team invite " + member.method_5820(), 0);
+        server.runCommand(member, "puyu team accept " + team, 0);
+        server.runCommand(leader, "puyu team battle", 0);
+        server.runCommand(member, "puyu team battle accept", 0);
+    }
+
     @Test
     void aTeamLeadersStoneTakesTheAcceptedMembersAlongAndTheBattleEndsWhenTheLastOneLeaves() {
         class_3222 leader = join("leader");
         class_3222 member = join("member");
-        ticks(1); // a battle invited at game time 0 counts as none
         try {
-            server.runCommand(leader, "puyu team create dungeonteam", 0);
-            server.runCommand(leader, "puyu team invite " + member.method_5820(), 0);
-            server.runCommand(member, "puyu team accept dungeonteam", 0);
-            server.runCommand(leader, "puyu team battle", 0);
-            server.runCommand(member, "puyu team battle accept", 0);
+            teamUp(leader, member, "dungeonteam");
 
             class_1799 own = hold(member, class_1268.field_5808, stone("viper", 1));
             member.useItem(class_1268.field_5808);
@@ -337,6 +354,52 @@ class DungeonTest extends StartedMod {
             assertFalse(inDungeon(player));
             assertTrue(messages(player).contains("§a已返回重生点。"));
         } finally {
+            server.leave(player);
+        }
+    }
+
+    @Test
+    void theTimeRemainingShowsAMinuteInsideWhateverTheTickOfEntry() {
+        ticks((int) (30 - server.method_30002().method_8510() % 20)); // the stone is used 10 ticks past a whole second
+        class_3222 player = enter("reminded", stone("cherrycastle", 1));
+        try {
+            ticks(1220);
+            assertTrue(messages(player).contains("\u00a7e\u526f\u672c\u5269\u4f59\u65f6\u95f4: \u00a7f43\u520659\u79d2"));
+        } finally {
+            server.leave(player);
+        }
+    }
+
+    @Test
+    void theEnduranceAffixKeepsThePlayerInsideFifteenMinutesLonger() {
+        class_3222 player = enter("enduring", stone("cherrycastle", 1, DungeonAffix.ENDURANCE));
+        try {
+            ticks(54000 + 20); // past 45 minutes for both limits (one of them checks every 20 ticks)
+            assertTrue(inDungeon(player));
+            ticks(18000 - 20);
+            assertFalse(inDungeon(player));
+        } finally {
+            server.leave(player);
+        }
+    }
+
+    @Test
+    void aPlayersSummonTargetsAndHurtsTheDungeonsMobs() {
+        class_3222 player = enter("summoner", stone("villadistrict", 1));
+        class_1308 summon = class_1299.field_6051.method_5883(player.method_37908());
+        class_1308 mob = spawnNear(player, class_1299.field_6051, 0, "TemplateMod_Rarity:COMMON");
+        try {
+            ((EntityExtension) summon).getPersistentData().method_10582("OwnerUUID", player.method_5667().toString());
+            summon.method_5808(player.method_23317(), player.method_23318(), player.method_23321() - 3, 0, 0);
+            player.method_37908().method_8649(summon);
+            ticks(5); // summons look for a target every 5 ticks
+            assertEquals(mob, summon.method_5968());
+            float health = mob.method_6032();
+            mob.method_5643(mob.method_48923().method_48812(summon), 5.0F);
+            assertTrue(mob.method_6032() < health);
+        } finally {
+            summon.method_31472();
+            mob.method_31472();
             server.leave(player);
         }
     }
@@ -519,6 +582,47 @@ class DungeonTest extends StartedMod {
             if (player != null) {
                 server.leave(player);
             }
+        }
+    }
+
+    @Test
+    void theBossWarningReachesTheEnteringTeam() {
+        class_2960 template = saveTemplate("1002", true);
+        class_3222 leader = join("warned");
+        class_3222 member = join("warnedmember");
+        try {
+            teamUp(leader, member, "bossteam");
+            class_1799 stone = hold(leader, class_1268.field_5808, stack(ModItems.BLOOD_TIDE_DUNGEON_STONE.get()));
+            stone.method_7948().method_10569("DungeonLevel", 1);
+            stone.method_7948().method_10582("DungeonType", "1002");
+            stone.method_7948().method_10556("DungeonTypeFixed", true);
+            leader.useItem(class_1268.field_5808);
+            ticks(300);
+            String warning = "§c§l[警告] " + CommonClass.getDungeonDisplayName("1002") + " 已开启，创世巨兽 咆哮降临！";
+            assertTrue(messages(leader).contains(warning));
+            assertTrue(messages(member).contains(warning));
+        } finally {
+            server.method_27727().method_15087(template);
+            server.leave(leader);
+            server.leave(member);
+        }
+    }
+
+    @Test
+    void shiftScrollingTurnsAStoneHeldInTheOffHand() {
+        class_3222 player = join("offhand");
+        try {
+            client.join(player);
+            player.method_7336(class_1934.field_9220);
+            class_1799 held = hold(player, class_1268.field_5810, stone("viper", 2));
+            client.tick();
+            client.pressKey(GLFW.GLFW_KEY_LEFT_SHIFT);
+            client.scrollMouse(1.0);
+            assertEquals("victoria", held.method_7969().method_10558("DungeonType"));
+        } finally {
+            client.releaseKey(GLFW.GLFW_KEY_LEFT_SHIFT);
+            client.join(operator);
+            server.leave(player);
         }
     }
 

@@ -938,7 +938,7 @@ public abstract class MixinLivingEntity implements LifestealDataAccessor {
                     entity.method_49477(0.6f + stepBonus);
                 }
 
-                // Dungeon: no darkness, and a total time limit of 54000 ticks
+                // Dungeon: no darkness, and a total time limit of 54000 ticks (72000 with ENDURANCE)
                 if (!sPlayer.method_37908().field_9236 && sPlayer.method_37908().method_27983().equals(CommonClass.DUNGEON_LEVEL_KEY)) {
                     if (sPlayer.method_6059(class_1294.field_38092)) {
                         sPlayer.method_6016(class_1294.field_38092);
@@ -949,16 +949,17 @@ public abstract class MixinLivingEntity implements LifestealDataAccessor {
                         long totalSpent = pdata.method_10537("DungeonTotalTimeSpent");
                         long currentSpent = sPlayer.method_37908().method_8510() - entryTime;
                         // The limit spans visits: the stored total plus the time since this entry.
-                        // 54000 ticks is 45 minutes at 20 ticks per second.
+                        // 54000 ticks is 45 minutes at 20 ticks per second; ENDURANCE adds 18000.
                         long totalTime = totalSpent + currentSpent;
-                        if (totalTime >= 54000L) {
+                        long limit = pdata.method_10554("ActiveDungeonAffixes", 8).contains(net.minecraft.class_2519.method_23256("ENDURANCE")) ? 72000L : 54000L;
+                        if (totalTime >= limit) {
                             CommonClass.returnFromDungeon(sPlayer);
                             sPlayer.method_7353(class_2561.method_43470("\u00a7c\u526f\u672c\u6311\u6218\u65f6\u95f4\u5df2\u8017\u5c3d\uff01").method_27692(class_124.field_1061), false);
-                        } else if (totalTime % 1200L == 0L) {
-                            // The reminder shows once per 1200 ticks of total time. For example,
-                            // totalTime 1200 gives (54000 − 1200) / 20 = 2640 s, shown as 44
-                            // minutes 0 seconds.
-                            long remaining = (54000L - totalTime) / 20L;
+                        } else if (totalTime % 1200L < 20L) {
+                            // The reminder shows once per 1200 ticks of total time, at the first
+                            // check (every 20 ticks) past each multiple. For example, totalTime
+                            // 1200 gives (54000 − 1200) / 20 = 2640 s, shown as 44 minutes 0 seconds.
+                            long remaining = (limit - totalTime) / 20L;
                             sPlayer.method_7353(class_2561.method_43470("\u00a7e\u526f\u672c\u5269\u4f59\u65f6\u95f4: \u00a7f" + remaining / 60L + "\u5206" + remaining % 60L + "\u79d2"), true);
                         }
                     }
@@ -1535,10 +1536,10 @@ public abstract class MixinLivingEntity implements LifestealDataAccessor {
             }
         }
 
-        // Dungeon: mobs cannot hurt each other
+        // Dungeon: mobs cannot hurt each other, but a player's summons can hurt mobs
         if (!entity.method_37908().field_9236 && entity.method_37908().method_27983().equals(com.example.template.CommonClass.DUNGEON_LEVEL_KEY)
-                && entity instanceof class_1308 && source.method_5529() instanceof class_1308) {
-            // Applies only when the source entity is itself a class_1308.
+                && entity instanceof class_1308 && source.method_5529() instanceof class_1308 attacker && !((EntityExtension) attacker).getPersistentData().method_10545("OwnerUUID")) {
+            // Applies only when the source entity is itself a class_1308 without an OwnerUUID.
             cir.setReturnValue(false);
             return;
         }

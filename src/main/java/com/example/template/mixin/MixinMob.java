@@ -1,6 +1,7 @@
 package com.example.template.mixin;
 
 import com.example.template.CommonClass;
+import com.example.template.extension.EntityExtension;
 import com.example.template.extension.MobDataExtension;
 import com.example.template.monster.OpenSpaceGoal;
 
@@ -56,9 +57,9 @@ public abstract class MixinMob implements MobDataExtension {
         
         // Check if we are in a dungeon
         if (target != null && mob.method_37908().method_27983().equals(CommonClass.DUNGEON_LEVEL_KEY)) {
-            // If target is a mob (and not player), cancel it.
+            // If target is a mob (and not player), cancel it, unless this mob is a player's summon.
             // This preserves attacks on players.
-            if (target instanceof class_1308) {
+            if (target instanceof class_1308 && !((EntityExtension) mob).getPersistentData().method_10545("OwnerUUID")) {
                 // In the dungeon, targeting another class_1308 is cancelled and the previous
                 // target is kept. A null target still passes, so clearing works.
                 ci.cancel();

@@ -39,6 +39,7 @@ public class DungeonStoneScrollPacket {
             if (!player.method_7337()) return; // Creative mode only
 
             class_1799 stack = player.method_6047();
+            if (!stack.method_31574(ModItems.DUNGEON_STONE.get()) && !stack.method_31574(ModItems.BLOOD_TIDE_DUNGEON_STONE.get())) stack = player.method_6079();
             boolean isNormal = stack.method_31574(ModItems.DUNGEON_STONE.get());
             boolean isBloodTide = stack.method_31574(ModItems.BLOOD_TIDE_DUNGEON_STONE.get());
 
