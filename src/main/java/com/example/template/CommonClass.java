@@ -913,9 +913,11 @@ public class CommonClass {
         }
 
         // All work happens on a copy of the target. If the action fails, the real inputs stay as
-        // they were. Inputs are only used up in the success block below.
+        // they were. Inputs are only used up in the success block below, save a seal gem, which its
+        // handler uses up itself.
         class_1799 result = target.method_7972();
         boolean success = false;
+        boolean sealGem = false;
 
         // ==========================================
         // 特殊融合：HANSHAUNG_BAIYE + MINGYAN_FENXIN
@@ -1024,10 +1026,10 @@ public class CommonClass {
                     stone.method_31574(ModItems.SKULL_HEAD.get()) ||
                     stone.method_31574(ModItems.WIZARD_HAT.get()) ||
                     stone.method_31574(ModItems.EMERALD_SLAB.get())) {
-                success = RefiningHandler.handleSealGem(player, result, stone);
+                success = sealGem = RefiningHandler.handleSealGem(player, result, stone);
             } else if (stone.method_31574(ModItems.WHITE_SEAL_GEM.get()) ||
                     stone.method_31574(ModItems.COLORLESS_DIAMOND.get())) {
-                success = RefiningHandler.handleWhiteSealGem(player, result, stone);
+                success = sealGem = RefiningHandler.handleWhiteSealGem(player, result, stone);
             }
         }
 
@@ -1048,7 +1050,8 @@ public class CommonClass {
             if (target.method_7960())
                 be.method_5447(0, class_1799.field_8037);
 
-            stone.method_7934(1);
+            if (!sealGem)
+                stone.method_7934(1);
             if (stone.method_7960())
                 be.method_5447(1, class_1799.field_8037);
 

@@ -1,5 +1,6 @@
 package com.example.template.network;
 
+import com.example.template.config.ModConfig;
 import com.example.template.item.GemTraderDollItem;
 import com.example.template.trade.GemTraderData;
 
@@ -57,10 +58,10 @@ public class C2SRejectOfferPacket {
                         dollStack.method_7948().method_10551("PuyuNextRejectionProtected");
                         player.method_43496(class_2561.method_43471("message.puyu.gem_trader.protection_used").method_27692(class_124.field_1060));
                     } else {
-                        // An unprotected rejection breaks the doll 20% of the time. That path
+                        // An unprotected rejection breaks the doll at the config's rate. That path
                         // clears and syncs the offer itself and returns, so the normal rejection
                         // message and sound are not sent.
-                        if (player.method_6051().method_43057() < 0.20f) {
+                        if (player.method_6051().method_43057() < ModConfig.DOLL_REJECT_BREAK_CHANCE) {
                             dollStack.method_7934(1);
                             player.method_37908().method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(), class_3417.field_15075, class_3419.field_15248, 1.0f, 1.0f);
                             player.method_43496(class_2561.method_43471("message.puyu.gem_trader.doll_broken").method_27692(class_124.field_1061));

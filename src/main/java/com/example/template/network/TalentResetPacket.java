@@ -99,6 +99,7 @@ public class TalentResetPacket {
                 for (String nodeId : unlockedNodes) {
                     TalentNode node = TalentTreeRegistry.getNode(nodeId);
                     if (node != null && node.getPage() == maxPage
+                            && !nodeId.equals(TalentTreeRegistry.getPage2RootId(node.getType()))
                             && (node.getType().isUltimate() || node.getType().isLegendary())) {
                         // 检查该节点的每个路径
                         String[] paths = {"ATTACK", "DEFENSE", "UTILITY"};

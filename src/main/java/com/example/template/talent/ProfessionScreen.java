@@ -120,6 +120,7 @@ public class ProfessionScreen extends class_437 {
             }
             yOffset += 25;
         }
+        if (ultimates.isEmpty()) yOffset += 15;
 
         yOffset += 30;
         Set<TalentType> legendaries = getProfessionSet(false);

@@ -1440,13 +1440,12 @@ public class TalentEventHandler {
         // Yuban 11: spirit body (max health 1, no armor or toughness), dissipates 48s + 4s per star after the last kill
         {
             class_1799 yuban11 = getYuban11Stack(player);
+            // Fixed ids let each tick remove and re-add the same modifier, so exactly one copy
+            // exists per attribute instead of one per tick.
+            final UUID MAXHP_UUID = UUID.fromString("7c1d1d0a-6e7a-44db-8fce-1b4abf8f0101");
+            final UUID ARMOR_UUID = UUID.fromString("a6f5d0b2-3b9c-4e5c-9f1e-2d2d2f8f0202");
+            final UUID TOUGH_UUID = UUID.fromString("b9c8a7d6-5e4f-4c3b-8a2e-3c3c3f8f0303");
             if (!yuban11.method_7960()) {
-                // Fixed ids let each tick remove and re-add the same modifier, so exactly one copy
-                // exists per attribute instead of one per tick.
-                final UUID MAXHP_UUID = UUID.fromString("7c1d1d0a-6e7a-44db-8fce-1b4abf8f0101");
-                final UUID ARMOR_UUID = UUID.fromString("a6f5d0b2-3b9c-4e5c-9f1e-2d2d2f8f0202");
-                final UUID TOUGH_UUID = UUID.fromString("b9c8a7d6-5e4f-4c3b-8a2e-3c3c3f8f0303");
-
                 class_1324 hp = player.method_5996(class_5134.field_23716);
                 class_1324 armor = player.method_5996(class_5134.field_23724);
                 class_1324 tough = player.method_5996(class_5134.field_23725);
@@ -1507,14 +1506,18 @@ public class TalentEventHandler {
                         }
                     }
                 }
+            } else {
+                player.method_5996(class_5134.field_23716).method_6200(MAXHP_UUID);
+                player.method_5996(class_5134.field_23724).method_6200(ARMOR_UUID);
+                player.method_5996(class_5134.field_23725).method_6200(TOUGH_UUID);
             }
         }
 
         // Yuban 14: increase armor by 10% (+1% per star)
         {
             class_1799 yuban14 = getYuban14Stack(player);
+            final UUID ARMOR14_UUID = UUID.fromString("0e4f0c1b-9f2a-4b0c-a2c1-7c2f6a8b1414");
             if (!yuban14.method_7960()) {
-                final UUID ARMOR14_UUID = UUID.fromString("0e4f0c1b-9f2a-4b0c-a2c1-7c2f6a8b1414");
                 class_1324 armor = player.method_5996(class_5134.field_23724);
                 if (armor != null) {
                     // Removing before re-adding picks up star changes on the next tick instead of
@@ -1526,6 +1529,8 @@ public class TalentEventHandler {
                     class_1322 mod = new class_1322(ARMOR14_UUID, "puyu_yuban14_armor_bonus", armorBonus, class_1322.class_1323.field_6331);
                     armor.method_26835(mod);
                 }
+            } else {
+                player.method_5996(class_5134.field_23724).method_6200(ARMOR14_UUID);
             }
         }
 
@@ -1865,15 +1870,15 @@ public class TalentEventHandler {
         // Battle God Mastery (Combo Decay)
         if (TalentData.hasTalent(player, com.example.template.talent.TalentType.LEGEND_BATTLE_GOD)) {
             if (player instanceof PlayerExtension ext) {
-                long lastTime = ext.getPersistentData().method_10537("BattleGodLastHitTime");
-                float current = ext.getPersistentData().method_10583("BattleGodStackBonus");
+                long lastTime = ext.getPersistentData().method_10537("BattleGodTime");
+                float current = ext.getPersistentData().method_10583("BattleGodBonus");
                 if (current > 0) {
                     long now = player.method_37908().method_8510();
                     // Decay starts 100 ticks (5 s) after the last stamp, then runs once per second
                     // and never goes below 0.
                     if (now - lastTime > 100L && now % 20 == 0) {
                         float newVal = Math.max(0, current - ModConfig.LEGEND_BATTLE_GOD_DECAY);
-                        ext.getPersistentData().method_10548("BattleGodStackBonus", newVal);
+                        ext.getPersistentData().method_10548("BattleGodBonus", newVal);
                         TalentAttributeHandler.updateAttributes(player);
                     }
                 }
@@ -3252,6 +3257,15 @@ public class TalentEventHandler {
             }
         }
 
+        // Arcane God's balls: fire takes a share of the target's max health, ice 10 % and slows.
+        if (source.method_5526() instanceof class_1674 ball && ball.method_5752().contains("ArcaneFireball")) {
+            return target.method_6063() * ModConfig.LEGEND_ARCHMAGE_MAGIC_DAMAGE;
+        }
+        if (source.method_5526() instanceof class_1674 ball && ball.method_5752().contains("ArcaneIceball")) {
+            target.method_6092(new class_1293(class_1294.field_5909, 100, 1));
+            return target.method_6063() * 0.1f;
+        }
+
         class_1799 mainHand = attacker.method_6047();
         if (mainHand.method_7909() instanceof SerpentBladeItem) {
             class_1293 poisonEffect = target.method_6112(class_1294.field_5899);
@@ -4237,18 +4251,6 @@ public class TalentEventHandler {
             }
         }
         } // end kill limit check
-
-        // 不朽灵魂收割者：每次击杀叠加一层（上限10层）
-        if (TalentData.hasTalent(player, TalentType.LEGEND_SOUL_HARVESTER) && player instanceof PlayerExtension ext) {
-            int current = ext.getPersistentData().method_10550("SoulHarvesterCount");
-            // At 10 stacks nothing is written, no message is sent and attributes are not
-            // refreshed.
-            if (current < 10) {
-                ext.getPersistentData().method_10569("SoulHarvesterCount", current + 1);
-                player.method_7353(class_2561.method_43470("§b§l灵魂收割：" + (current + 1) + "/10"), true);
-                com.example.template.talent.TalentAttributeHandler.updateAttributes(player);
-            }
-        }
 
         // 不朽灵魂掠夺者：击杀获得复活次数 +1（上限3次）
         if (TalentData.hasTalent(player, TalentType.LEGEND_SOUL_EATER) && player instanceof PlayerExtension ext) {

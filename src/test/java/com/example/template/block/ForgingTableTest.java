@@ -130,6 +130,28 @@ class ForgingTableTest extends StartedMod {
     }
 
     @Test
+    void aSealGemIsTakenOnceAndAFilledWhiteGemIsKept() {
+        class_2338 pos = placeTable();
+        class_1703 menu = open(pos);
+        class_1799 sword = stack(class_1802.field_8802);
+        sword.method_7948().method_10582("ItemQuality", "LEGENDARY");
+        put(menu, 36, sword);
+        put(menu, 37, new class_1799(ModItems.RED_SEAL_GEM.get(), 3));
+        forge();
+        class_1799 sealed = table(pos).method_5438(3);
+        assertEquals(1, sealed.method_7969().method_10554("SealAttributes", 10).size());
+        assertEquals(2, table(pos).method_5438(1).method_7947(), "one gem for one seal line");
+
+        pos = placeTable();
+        menu = open(pos);
+        put(menu, 36, sealed.method_7972());
+        put(menu, 37, stack(ModItems.WHITE_SEAL_GEM.get()));
+        forge();
+        assertTrue(table(pos).method_5438(3).method_7969().method_10554("SealAttributes", 10).isEmpty());
+        assertTrue(table(pos).method_5438(1).method_7969().method_10545("StoredAttribute"), "the filled gem stays");
+    }
+
+    @Test
     void brokenTableDropsItsContents() {
         class_2338 pos = placeTable();
         class_1703 menu = open(pos);

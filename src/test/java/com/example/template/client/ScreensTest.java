@@ -89,6 +89,17 @@ class ScreensTest extends StartedMod {
     }
 
     @Test
+    void aLegendaryWithoutAnUltimateIsClickedWhereItIsDrawn() {
+        class_3222 player = play("legendScreen");
+        KeyBindingsTest.learn(player, node(TalentType.LEGEND_ARCANE_GOD, 2));
+        client.method_1507(new ProfessionScreen(new TalentScreen()));
+        assertTrue(frame().contains("暂无"));
+        client.moveMouse(width() / 2 - 70, 125);
+        client.clickMouse(0);
+        assertInstanceOf(MasteryScreen.class, client.field_1755);
+    }
+
+    @Test
     void runePanelShowsItsCostAgainstTheLimitAndItsToggleIsSaved() throws IOException {
         class_3222 player = play("panel");
         hold(player, class_1268.field_5808, stack(ModItems.YUBAN13.get()));

@@ -117,6 +117,27 @@ class JadeTabletsTest extends StartedMod {
         assertEquals(60.0, p.method_26825(class_5134.field_23716), 1e-6, "polaris at low health triples max health");
     }
 
+    @Test
+    void spiritAndThornsTabletsTakeTheirModifiersAlongWhenTakenOut() {
+        class_3222 p = join("takenout");
+        p.method_5996(class_5134.field_23724).method_6192(10.0);
+        playAs(p, () -> {
+            RunePanelMenu menu = openPanelByKey(p);
+            assertTrue(put(menu, p, ModItems.YUBAN11.get(), 4));
+            assertTrue(put(menu, p, ModItems.YUBAN14.get(), 7));
+            client.pressKey(GLFW.GLFW_KEY_ESCAPE);
+            ticks(1);
+            assertEquals(1.0, p.method_26825(class_5134.field_23716), 1e-6);
+            menu = openPanelByKey(p);
+            menu.shiftClickSlot(4, p);
+            menu.shiftClickSlot(7, p);
+            client.pressKey(GLFW.GLFW_KEY_ESCAPE);
+        });
+        ticks(1);
+        assertEquals(20.0, p.method_26825(class_5134.field_23716), 1e-6);
+        assertEquals(10.0, p.method_26825(class_5134.field_23724), 1e-6);
+    }
+
     private static class_1799 tablet(class_1792 item, int value) {
         class_1799 stack = stack(item);
         stack.method_7948().method_10569("JadeTotalValue", value);

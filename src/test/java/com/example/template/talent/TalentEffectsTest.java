@@ -58,13 +58,28 @@ class TalentEffectsTest extends StartedMod {
     }
 
     @Test
-    void battleGodStacksOnHitsAndTheStackDecaysFiveSecondsAfterTheLastHit() {
+    void battleGodStacksOnHitsAndTheStackResetsThreeMinutesAfterTheLastHit() {
         class_3222 player = talented("battlegod", TalentType.LEGEND_BATTLE_GOD);
         hitBy(player, zombie(player), 1.0F);
         hitBy(player, zombie(player), 1.0F);
         assertEquals(20.0 * 1.02, player.method_6063(), 1e-4);
-        ticks(140);
+        ticks(3600);
+        assertEquals(20.0 * 1.02, player.method_6063(), 1e-4);
+        ticks(1);
         assertEquals(20.0, player.method_6063(), 1e-4);
+        assertTrue(messages(player).contains("§7战神：属性加成已恢复"));
+    }
+
+    @Test
+    void soulHarvesterGainsOneSoulPerKill() {
+        class_3222 player = talented("souls", TalentType.LEGEND_SOUL_HARVESTER);
+        for (int kill = 0; kill < 2; kill++) {
+            class_1642 victim = zombie(player);
+            victim.method_6033(1.0F);
+            player.method_7324(victim);
+        }
+        assertEquals(List.of("§b§l灵魂掠夺：获取灵魂 (1/10)", "§b§l灵魂掠夺：获取灵魂 (2/10)"),
+                messages(player).stream().filter(m -> m.contains("灵魂")).toList());
     }
 
     @Test

@@ -24,6 +24,7 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_3222;
+import net.minecraft.class_5134;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -102,6 +103,23 @@ class TalentSkillsTest extends StartedMod {
         assertTrue(fireballs.get(0).method_5752().contains("ArcaneFireball"));
         rightClick(LEFT_CONTROL);
         assertEquals("§c烈焰爆发冷却中：60秒", last(player));
+    }
+
+    @Test
+    void arcaneGodBallsTakeAShareOfTheTargetsMaxHealthAndTheIceBallSlows() {
+        class_3222 player = talented("arcaneHits", TalentType.LEGEND_ARCANE_GOD);
+        class_1642 zombie = zombie(player);
+        zombie.method_5996(class_5134.field_23716).method_6192(100.0);
+        zombie.method_6033(100.0F);
+        zombie.method_5814(player.method_23317(), player.method_23318(), player.method_23321() + 3);
+        rightClick(LEFT_CONTROL);
+        ticks(10);
+        assertEquals(100.0 * ModConfig.LEGEND_ARCHMAGE_MAGIC_DAMAGE, 100.0 - zombie.method_6032(), 1e-4);
+        zombie.method_6033(100.0F);
+        rightClick(LEFT_SHIFT);
+        ticks(10);
+        assertEquals(10.0, 100.0 - zombie.method_6032(), 1e-4);
+        assertEquals(1, zombie.method_6112(class_1294.field_5909).method_5578());
     }
 
     @Test

@@ -226,7 +226,7 @@ class TalentTreeTest extends StartedMod {
     }
 
     @Test
-    void masteryIsBoughtWithVioletStarsFromTheProfessionScreenAndPartlyRefundedOnReset() {
+    void masteryIsBoughtWithVioletStarsFromTheProfessionScreenAndPartlyRefundedByItsPagesReset() {
         class_3222 player = play("mastery");
         learn(player, TalentType.ULTIMATE_TITAN);
         player.method_31548().method_7394(new class_1799(ModItems.VIOLET_STAR.get(), 6));
@@ -255,7 +255,13 @@ class TalentTreeTest extends StartedMod {
         assertEquals(3, TalentData.getMasteryLevel(player, TalentType.ULTIMATE_TITAN, "ATTACK"));
 
         client.method_1507(null);
+        player.method_7336(class_1934.field_9220);
+        unlock("p2_node_l1_ULTIMATE_TITAN_0");
+        player.method_7336(class_1934.field_9215);
         openTalents();
+        client.field_1755.clickButton("重置天赋");
+        client.field_1755.clickButton("确认重置?");
+        assertEquals("§a进阶天赋树已重置，返还 0 个黄金石 (25%)", last(player), "page 2 keeps the page-1 mastery and pays none");
         client.field_1755.clickButton("重置天赋");
         client.field_1755.clickButton("确认重置?");
         assertEquals("§a基础天赋树已重置，返还 2 个强化石 和 1 个紫星 (25%)", last(player));

@@ -26,6 +26,8 @@ import org.lwjgl.glfw.GLFW;
 class GemTraderTest extends StartedMod {
     private static final class_1268 MAIN = class_1268.field_5808;
     private static final String NEW_OFFER = "message.puyu.gem_trader.new_offer";
+    /** The first float of a java.util.Random with this seed is below 0.05. */
+    private static final long LOW_ROLL = 9071497L;
     private static int places;
     private float[] rates;
     private float rejectBreak;
@@ -106,6 +108,22 @@ class GemTraderTest extends StartedMod {
             assertEquals(1, p.method_6047().method_7947());
             pressRejectKey();
             assertEquals("你当前没有需要拒绝的报价。", last(p));
+        } finally {
+            client.leave();
+            client.join(operator);
+        }
+    }
+
+    @Test
+    void theRejectKeyBreaksNoDollWhenTheConfigSaysNever() {
+        class_3222 p = trader("keyrejecter");
+        p.useItem(MAIN);
+        client.join(p);
+        try {
+            p.method_6051().method_43052(LOW_ROLL);
+            pressRejectKey();
+            assertEquals("message.puyu.gem_trader.offer_rejected", last(p));
+            assertEquals(1, p.method_6047().method_7947());
         } finally {
             client.leave();
             client.join(operator);
