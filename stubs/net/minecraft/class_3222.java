@@ -161,7 +161,8 @@ public class class_3222 extends class_1657 {
     /**
      * Host: right-click with the item in that hand. Nothing happens while the item cools down. Fires
      * InteractionEvent.RIGHT_CLICK_ITEM: an interrupting result stands for the use (its stack, if any,
-     * goes in the hand); otherwise the item's use runs and the hand gets the stack it returns.
+     * goes in the hand); otherwise the item's use runs and the hand gets the stack it returns. Either
+     * goes in the hand only when it is another stack than the one held when the use began.
      */
     public class_1269 useItem(class_1268 hand) {
         class_1799 stack = method_5998(hand);
@@ -177,7 +178,7 @@ public class class_3222 extends class_1657 {
             result = stack.method_7909().method_7836(method_37908(), this, hand);
         }
         class_1799 after = result.method_5466();
-        if (after != method_5998(hand)) {
+        if (after != stack) {
             method_6122(hand, after == null || after.method_7960() ? class_1799.field_8037 : after);
         }
         return result.method_5467();

@@ -407,6 +407,14 @@ class StonesTest extends StartedMod {
     }
 
     @Test
+    void smashingWithTheLastStoneLeavesTheMaterialsInTheFreedHand() {
+        class_3222 player = holding(stones(ModItems.SMASHING_STONE.get(), 1), gear(class_1802.field_8802, 20));
+        use(player);
+        int upgrade = player.method_31548().method_18861(ModItems.WEAPON_UPGRADE_STONE.get());
+        assertTrue(upgrade == 7 || upgrade == 10, "upgrade stones " + upgrade);
+    }
+
+    @Test
     void smashingIdentifiedGearSometimesGivesTheSoulOfItsQuality() {
         class_1799 stone = stones(ModItems.SMASHING_STONE.get(), 64);
         class_3222 player = holding(stone, class_1799.field_8037);
