@@ -17,9 +17,10 @@ import java.util.Map;
  * while they last), equipment (whose attribute modifiers are on while it is worn or held) and a brain.
  * hurt fires EntityEvent.LIVING_HURT, takes armor (class_1280), resistance and absorption off, lowers the
  * health and calls die at 0 (after checkTotemDeathProtection); die fires EntityEvent.LIVING_DEATH and
- * drops the loot table's items. There is no invulnerability window: every hurt applies in full.
- * Each tick the effects count down, the equipment's attribute modifiers are applied and a dead entity
- * is removed after 20 ticks (players wait for respawn instead).
+ * drops the loot table's items. A hit makes the entity invulnerable for 20 ticks: in the first 10 a new
+ * hit lands only by what it is larger than the last. Each tick the invulnerability and the effects count
+ * down, the equipment's attribute modifiers are applied and a dead entity is removed after 20 ticks
+ * (players wait for respawn instead).
  */
 public class class_1309 extends class_1297 {
     private final Map<class_1320, class_1324> attributes = new HashMap<>();
@@ -32,6 +33,8 @@ public class class_1309 extends class_1297 {
     private float absorptionAmount;
     private boolean dead;
     private int deathTime;
+    private int invulnerableTime;
+    private float lastHurt;
     private class_1309 lastHurtByMob;
     private int lastHurtByMobTimestamp;
     private class_1799 useItem = class_1799.field_8037;
@@ -448,8 +451,10 @@ public class class_1309 extends class_1297 {
     /**
      * hurt: fires EntityEvent.LIVING_HURT (players fire it in their own hurt); an interrupted false result,
      * an invulnerable or dead entity, the client side, fire against fire resistance and a blocked hit do
-     * no damage. Otherwise armor, resistance and absorption are taken off, the health lowered, the attacker
-     * remembered, and at 0 health the entity dies unless a totem saves it.
+     * no damage, and so does a hit in the first 10 ticks after another unless it is larger (then only the
+     * difference is dealt; damage that bypasses invulnerability skips this). Otherwise armor, resistance
+     * and absorption are taken off, the health lowered, the attacker remembered, and at 0 health the
+     * entity dies unless a totem saves it.
      */
     public boolean method_5643(class_1282 source, float amount) {
         if (!(this instanceof class_1657) && EntityEvent.LIVING_HURT.invoker().hurt(this, source, amount).isFalse()) {
@@ -463,7 +468,16 @@ public class class_1309 extends class_1297 {
         }
         boolean blocked = amount > 0.0F && method_6061(source);
         if (!blocked) {
-            actuallyHurt(source, amount);
+            if (invulnerableTime > 10 && !source.method_48789(class_8103.field_42242)) {
+                if (amount <= lastHurt) {
+                    return false;
+                }
+                actuallyHurt(source, amount - lastHurt);
+            } else {
+                invulnerableTime = 20;
+                actuallyHurt(source, amount);
+            }
+            lastHurt = amount;
             class_1297 attacker = source.method_5529();
             if (attacker instanceof class_1309 living) {
                 method_6015(living);
@@ -584,6 +598,9 @@ public class class_1309 extends class_1297 {
     @Override
     public void method_5670() {
         super.method_5670();
+        if (invulnerableTime > 0) {
+            invulnerableTime--;
+        }
         updateEquipmentModifiers();
         if (health > method_6063()) {
             health = method_6063();

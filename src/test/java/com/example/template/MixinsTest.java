@@ -207,6 +207,7 @@ class MixinsTest extends StartedMod {
             float effective = Math.max(armor / 5.0F, armor - damage / (2.0F + toughness / 4.0F));
             assertEquals(before - damage * 4.0F / (effective + 4.0F), target.method_6032(), 1.0E-4F);
             ModConfig.ENABLE_CUSTOM_ARMOR_REDUCTION = false;
+            ticks(10);
             before = target.method_6032();
             attacker.method_7324(target);
             assertEquals(before - damage * (1.0F - effective / 25.0F), target.method_6032(), 1.0E-4F);
@@ -288,8 +289,8 @@ class MixinsTest extends StartedMod {
             ticks(1);
         }
         assertTrue(snowball.method_31481());
-        // 5 from the axe, and the lightning takes a tenth of the max health (20)
-        assertEquals(before - 5.0F - 2.0F, player.method_6032(), 1.0E-4F);
+        // 5 from the axe; the lightning's tenth of the max health (2) falls within that hit's cooldown
+        assertEquals(before - 5.0F, player.method_6032(), 1.0E-4F);
         assertEquals(1, near(class_1538.class, at).size());
     }
 

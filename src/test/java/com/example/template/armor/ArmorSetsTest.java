@@ -53,7 +53,7 @@ class ArmorSetsTest extends StartedMod {
 
         wear(p, ModItems.BLOOD_TIDE_LEGGINGS.get(), ModItems.BLOOD_TIDE_BOOTS.get());
         hold(p, class_1268.field_5808, stack(class_1802.field_8371));
-        ticks(1);
+        ticks(10);
         p.method_7324(warden);
         assertEquals(500 - 6.6F - 7.2F, warden.method_6032(), 0.001F);
         assertEquals(10 + 0.33F + 0.36F, p.method_6032(), 0.001F);

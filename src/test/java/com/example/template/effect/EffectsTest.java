@@ -69,6 +69,7 @@ class EffectsTest extends StartedMod {
         ticks(1);
         assertEquals(498, warden.method_6032());
         assertEquals(40, warden.method_20802());
+        ticks(10);
         p.method_7324(warden);
         assertEquals(498 - 1.2F, warden.method_6032(), 0.001F);
     }

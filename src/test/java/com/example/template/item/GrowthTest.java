@@ -180,6 +180,7 @@ class GrowthTest extends StartedMod {
     private static void kill(class_3222 player, class_1642 zombie) {
         for (int i = 0; i < 100 && zombie.method_5805(); i++) {
             player.method_7324(zombie);
+            ticks(10);
         }
         assertFalse(zombie.method_5805());
     }

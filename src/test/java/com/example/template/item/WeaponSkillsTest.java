@@ -43,7 +43,7 @@ class WeaponSkillsTest extends StartedMod {
         p.useItem(MAIN);
         ticks(20);
         float perSecond = 500 - hp(warden);
-        assertTrue(perSecond > 0 && perSecond % 2.0F == 0, "hits of 10% of the player's max health: " + perSecond);
+        assertEquals(2, perSecond, 0.001F, "one hit of 10% of the player's max health, however many points overlap it");
         ticks(180);
         assertEquals(500 - 10 * perSecond, hp(warden), 0.01F);
         ticks(40);
@@ -83,7 +83,7 @@ class WeaponSkillsTest extends StartedMod {
         assertTrue(slash > 0 && Math.abs(slash / 9.75F - Math.round(slash / 9.75F)) < 0.001F, "75% of 13 per hit: " + slash);
         assertEquals(20, hp(p), 0.001F);
         assertTrue(p.method_7357().method_7904(ModItems.VERDANT_GLOW.get()));
-        ticks(1);
+        ticks(10);
 
         p.method_5643(p.method_48923().method_48831(), 5);
         ticks(1);
@@ -213,6 +213,7 @@ class WeaponSkillsTest extends StartedMod {
         p.method_7324(warden);
         assertEquals(0, p.method_7344().method_7586());
         assertEquals(15, p.method_6063(), 0.001);
+        ticks(10);
         float before = hp(warden);
         p.method_7324(warden);
         assertEquals(24, before - hp(warden), 0.01F);

@@ -115,16 +115,19 @@ class WeaponsTest extends StartedMod {
         var fresh = mob(class_1299.field_38095, p, 3, 0);
         float[] expected = {480, 455, 429};
         for (int i = 0; i < 3; i++) {
+            ticks(10);
             seed(p, LOW);
             p.method_7324(frozen);
             assertEquals(expected[i], hp(frozen), 0.01F);
         }
-        assertEquals("2:600", fx(frozen, ModEffects.FREEZE.get()));
+        assertEquals("2:580", fx(frozen, ModEffects.FREEZE.get())); // 200, then 190 + 200, then 380 + 200
         assertTrue(messages(p).contains("§b§l[赫芬] 触发凝寒！"));
 
+        ticks(10);
         p.useItem(MAIN);
-        // frozen III: 50% of attack and 75% more, both 35% stronger on a frozen target; the freeze becomes a root
-        assertEquals(429 - 13.5F - 20.25F, hp(frozen), 0.01F);
+        // frozen III: 50% of attack and 75% more, both 35% stronger on a frozen target; the freeze becomes a root.
+        // Both land in one tick: the second deals only what it exceeds the first by.
+        assertEquals(429 - 20.25F, hp(frozen), 0.01F);
         assertNull(fx(frozen, ModEffects.FREEZE.get()));
         assertEquals("9:60", fx(frozen, class_1294.field_5909));
         assertEquals(490, hp(fresh), 0.01F);
@@ -145,8 +148,8 @@ class WeaponsTest extends StartedMod {
         p.method_7324(second);
         assertNull(fx(second, class_1294.field_5899));
         p.method_7324(first);
-        // poison VII: +70%
-        assertEquals(500 - 8 - 13.6F, hp(first), 0.01F);
+        // poison VII: +70%; within the first hit's cooldown only what it exceeds that hit by is dealt
+        assertEquals(500 - 13.6F, hp(first), 0.01F);
         assertTrue(messages(p).contains("§2毒性爆发！伤害提升: 70%"));
 
         p.useItem(MAIN);
@@ -186,13 +189,16 @@ class WeaponsTest extends StartedMod {
         var next = mob(class_1299.field_38095, p, 4, 3);
         p.method_7324(marked);
         assertEquals("0:200", fx(marked, ModEffects.LIGHTNING_MARK.get()));
+        ticks(10);
         p.useItem(MAIN);
         assertEquals(24 - 10 - 3.5F, hp(marked), 0.01F);
         assertEquals("1:200", fx(marked, ModEffects.LIGHTNING_MARK.get()));
         assertEquals(500, hp(next));
         assertEquals(class_1269.field_5811, p.useItem(MAIN));
 
+        ticks(10);
         p.method_7324(marked);
+        ticks(10);
         p.method_7324(marked);
         assertFalse(marked.method_5805());
         // three marks: 80% of the attack to the nearest living one
@@ -217,6 +223,7 @@ class WeaponsTest extends StartedMod {
         p.method_24830(true);
         p.field_6017 = 0;
 
+        ticks(10);
         p.useItem(MAIN);
         assertEquals(482 - 6, hp(warden), 0.01F);
         assertEquals("0:160", fx(warden, ModEffects.INTENSE_FIRE.get()));
@@ -224,7 +231,7 @@ class WeaponsTest extends StartedMod {
         assertEquals(5.5, p.method_23321(), 0.001);
         ticks(11);
         assertEquals(-2.5, p.method_23321(), 0.001);
-        assertTrue(hp(warden) < 476 - 9);
+        assertEquals(476 - 9, hp(warden), 0.01F);
         assertEquals(class_1269.field_5811, p.useItem(MAIN));
     }
 
@@ -239,6 +246,7 @@ class WeaponsTest extends StartedMod {
         assertEquals(class_1269.field_5811, p.useItem(MAIN));
 
         p.method_7324(prey);
+        ticks(10);
         seed(p, LOW);
         p.method_7324(prey);
         assertFalse(prey.method_5805());
@@ -246,7 +254,7 @@ class WeaponsTest extends StartedMod {
 
         var ahead = mob(class_1299.field_38095, p, 0, 5);
         p.method_7324(ahead);
-        assertEquals(500 - 14 - 14, hp(ahead), 0.01F);
+        assertEquals(500 - 14, hp(ahead), 0.01F); // the dash's 14 falls within the hit's cooldown
         assertFalse(p.method_6047().method_7969().method_10577("HegemonyReady"));
         assertEquals("254:20", fx(p, class_1294.field_5907));
     }
@@ -257,19 +265,20 @@ class WeaponsTest extends StartedMod {
         var warden = mob(class_1299.field_38095, p, 0, 2);
         seed(p, LOW);
         p.method_7324(warden);
-        assertEquals(489 * 0.85F, hp(warden), 0.01F);
+        assertEquals(500 - 489 * 0.15F, hp(warden), 0.01F); // the hit's 11 is within the larger extra hit
         assertTrue(messages(p).contains("§6§l触发技能：归乡！§r§e (额外造成了 73.4 点伤害)"));
 
         var wither = mob(class_1299.field_6119, p, 3, 0);
         float[] lost = new float[5];
         for (int i = 0; i < 5; i++) {
+            ticks(10);
             seed(p, HIGH);
             float before = hp(wither);
             p.method_7324(wither);
             lost[i] = before - hp(wither);
         }
         assertEquals(lost[0], lost[3], 0.001F);
-        assertTrue(lost[4] > lost[3] + 0.5F);
+        assertEquals(lost[3], lost[4], 0.001F); // the fifth hit's extra falls within the hit's cooldown
         assertEquals(1, messages(p).stream().filter(m -> m.startsWith("§b§l触发技能：斩叶！")).count());
     }
 
@@ -280,10 +289,11 @@ class WeaponsTest extends StartedMod {
         var chained = mob(class_1299.field_38095, p, 2, 2);
         seed(p, LOW);
         p.method_7324(struck);
-        assertEquals(500 - 22 - 5.5F, hp(struck), 0.01F);
+        assertEquals(500 - 22, hp(struck), 0.01F); // the bolt's 5.5 falls within the hit's cooldown
         assertEquals(500 - 2.75F, hp(chained), 0.01F);
         assertTrue(messages(p).contains("§e§l触发被动：残雷！"));
 
+        ticks(10);
         float before = hp(struck) + hp(chained);
         p.useItem(MAIN);
         ticks(1);
@@ -315,6 +325,7 @@ class WeaponsTest extends StartedMod {
         p.method_7324(warden);
         assertEquals(0.18F, p.method_6067(), 0.001F);
         p.method_7324(prey);
+        ticks(10);
         p.method_7324(prey);
         assertFalse(prey.method_5805());
         assertEquals(16.6F, hp(p), 0.01F);
