@@ -38,6 +38,16 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1639> field_6076 = register("wither_skeleton", class_1639::new, 0.7F, 2.4F);
     /** SILVERFISH */
     public static final class_1299<class_1614> field_6125 = register("silverfish", class_1614::new, 0.4F, 0.3F);
+    /** CREEPER */
+    public static final class_1299<class_1548> field_6046 = register("creeper", class_1548::new, 0.6F, 1.7F);
+    /** SPIDER */
+    public static final class_1299<class_1628> field_6079 = register("spider", class_1628::new, 1.4F, 0.9F);
+    /** ENDERMAN */
+    public static final class_1299<class_1560> field_6091 = register("enderman", class_1560::new, 0.6F, 2.9F);
+    /** BAT */
+    public static final class_1299<class_1420> field_6108 = register("bat", class_1420::new, 0.5F, 0.9F);
+    /** SLIME */
+    public static final class_1299<class_1621> field_6069 = register("slime", class_1621::new, 0.52F, 0.52F);
     /** WITCH */
     public static final class_1299<class_1640> field_6145 = register("witch", class_1640::new, 0.6F, 1.95F);
     /** PILLAGER */

@@ -42,4 +42,11 @@ class LootTablesTest extends StartedMod {
         assertTrue(stones >= 5 && stones <= 50, "refining stones from 100 wither skeletons: " + stones);
         assertEquals(0, killAndCount(class_1299.field_6051, -5010.0, 100, refining));
     }
+
+    @Test
+    void creepersDropUpgradeStonesOnceInFiftyKills() {
+        // 2% a kill: 1000 kills give 20 on average
+        int stones = killAndCount(class_1299.field_6046, -5020.0, 1000, ModItems.WEAPON_UPGRADE_STONE.get());
+        assertTrue(stones >= 5 && stones <= 45, "upgrade stones from 1000 creepers: " + stones);
+    }
 }
