@@ -22,6 +22,12 @@ public class class_1802 {
     public static final class_1792 field_22021 = item("netherite_scrap", props().method_24359());
     /** RAW_GOLD */
     public static final class_1792 field_33402 = item("raw_gold");
+    /** RAW_IRON */
+    public static final class_1792 field_33400 = item("raw_iron");
+    /** COAL */
+    public static final class_1792 field_8713 = item("coal");
+    /** QUARTZ */
+    public static final class_1792 field_8155 = item("quartz");
     /** FEATHER */
     public static final class_1792 field_8153 = item("feather");
     /** ENDER_PEARL */

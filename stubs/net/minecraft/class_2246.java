@@ -1,11 +1,15 @@
 // Stand-in for Minecraft's Blocks (intermediary class_2246): only the members this mod calls; not the game.
 package net.minecraft;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BiFunction;
+import java.util.function.Supplier;
 
 /**
- * The vanilla blocks the mod names, registered under their usual ids. Hardness is one plain value (1.5) unless a block
- * is unbreakable, passable (air, torches, cobwebs...) or holds a block entity (chest, spawner, hopper).
+ * The vanilla blocks the mod names, and iron ore (a metal ore of its ore tags), registered under their usual ids. Hardness
+ * is one plain value (1.5) unless a block is unbreakable, passable (air, torches, cobwebs...) or holds a block entity
+ * (chest, spawner, hopper). Ores drop what the game drops for them.
  */
 public class class_2246 {
     /** AIR */
@@ -51,11 +55,13 @@ public class class_2246 {
     /** MAGMA_BLOCK */
     public static final class_2248 field_10092 = register("magma_block", props(1.5F));
     /** COAL_ORE */
-    public static final class_2248 field_10418 = register("coal_ore", props(1.5F));
+    public static final class_2248 field_10418 = register("coal_ore", new Ore(props(1.5F), () -> class_1802.field_8713));
     /** DEEPSLATE_COAL_ORE */
-    public static final class_2248 field_29219 = register("deepslate_coal_ore", props(1.5F));
+    public static final class_2248 field_29219 = register("deepslate_coal_ore", new Ore(props(1.5F), () -> class_1802.field_8713));
+    /** IRON_ORE */
+    public static final class_2248 field_10212 = register("iron_ore", new Ore(props(1.5F), () -> class_1802.field_33400));
     /** NETHER_QUARTZ_ORE */
-    public static final class_2248 field_10213 = register("nether_quartz_ore", props(1.5F));
+    public static final class_2248 field_10213 = register("nether_quartz_ore", new Ore(props(1.5F), () -> class_1802.field_8155));
     /** GOLD_BLOCK */
     public static final class_2248 field_10205 = register("gold_block", props(1.5F));
     /** SANDSTONE */
@@ -173,6 +179,21 @@ public class class_2246 {
 
     private static class_2248 register(String id, class_2248 block) {
         return class_2378.method_10226(class_7923.field_41175, id, block);
+    }
+
+    /** An ore: it drops what the game drops for it (coal, quartz, the raw metal), not itself. */
+    private static final class Ore extends class_2248 {
+        private final Supplier<class_1792> drop;
+
+        Ore(class_4970.class_2251 properties, Supplier<class_1792> drop) {
+            super(properties);
+            this.drop = drop;
+        }
+
+        @Override
+        public List<class_1799> method_9560(class_2680 state, class_8567.class_8568 params) {
+            return new ArrayList<>(List.of(new class_1799(drop.get())));
+        }
     }
 
     /** A vanilla block with a block entity (chest, spawner); a container's contents fall out when it is removed. */

@@ -30,7 +30,7 @@ public class class_3481 {
     /** MINEABLE_WITH_PICKAXE (the stone-like blocks among those named here) */
     public static final class_6862<class_2248> field_33715 = tag("mineable/pickaxe", "stone", "cobblestone", "stone_bricks",
             "mossy_stone_bricks", "cracked_stone_bricks", "chiseled_stone_bricks", "smooth_stone", "mossy_cobblestone",
-            "deepslate", "deepslate_bricks", "polished_andesite", "magma_block", "coal_ore", "deepslate_coal_ore",
+            "deepslate", "deepslate_bricks", "polished_andesite", "magma_block", "coal_ore", "deepslate_coal_ore", "iron_ore",
             "nether_quartz_ore", "gold_block", "sandstone", "cut_sandstone", "chiseled_sandstone", "smooth_sandstone",
             "sandstone_slab", "packed_ice", "blue_ice", "nether_bricks", "polished_blackstone_bricks", "gilded_blackstone",
             "crying_obsidian", "bone_block", "iron_bars", "furnace", "anvil", "enchanting_table", "brewing_stand", "cauldron",

@@ -125,6 +125,16 @@ class RefinedAttributesTest extends StartedMod {
     }
 
     @Test
+    void refinedPickaxeDoublesAndSmeltsTheRawIronOfIronOre() {
+        class_3222 player = join("smelter");
+        hold(player, class_1268.field_5808, refined(stack(class_1802.field_8377), "FORTUNE", 1.0, "SMELTING", 1.0));
+        class_2338 ore = block(class_2246.field_10212, 0);
+        player.breakBlock(ore);
+        assertEquals(2, dropped(ore, class_1802.field_8620), "an iron ingot, doubled");
+        assertTrue(messages(player).contains("§c§l[熔炼] 触发：矿石已自动烧炼。"));
+    }
+
+    @Test
     void destructionBreaksTheBlocksAroundButNotUnbreakableOnes() {
         class_3222 player = join("wrecker");
         hold(player, class_1268.field_5808, refined(stack(class_1802.field_8377), "DESTRUCTION", 1.0));
