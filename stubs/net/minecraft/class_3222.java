@@ -136,9 +136,9 @@ public class class_3222 extends class_1657 {
     /**
      * Host: the player respawns, as the game does after death. A new ServerPlayer with the same name
      * takes over (restoreFrom), placed at the respawn point (else the level's spawn) in the respawn level
-     * (else the overworld); this one leaves its level. Fires PlayerEvent.PLAYER_CLONE (old, new, false)
-     * and PlayerEvent.PLAYER_RESPAWN (new, false). Returns the new player; the server's player list must
-     * hold it in place of this one.
+     * (else the overworld); this one leaves its level, and a client joined to it moves to the new one (its
+     * connection). Then fires PlayerEvent.PLAYER_CLONE (old, new, false) and PlayerEvent.PLAYER_RESPAWN
+     * (new, false). Returns the new player; the server's player list must hold it in place of this one.
      */
     public class_3222 respawn() {
         class_3218 level = field_13995.method_3847(respawnDimension);
@@ -151,6 +151,9 @@ public class class_3222 extends class_1657 {
         fresh.method_5808(spawn.method_10263() + 0.5, spawn.method_10264(), spawn.method_10260() + 0.5, 0.0F, 0.0F);
         method_51469().removePlayer(this);
         level.addPlayer(fresh);
+        if (class_310.method_1551().serverPlayer() == this) {
+            class_310.method_1551().join(fresh);
+        }
         PlayerEvent.PLAYER_CLONE.invoker().clone(this, fresh, false);
         PlayerEvent.PLAYER_RESPAWN.invoker().respawn(fresh, false);
         return fresh;

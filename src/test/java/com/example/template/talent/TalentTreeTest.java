@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.template.ModItems;
 import com.example.template.StartedMod;
 import com.example.template.config.ModConfig;
+import com.example.template.extension.PlayerExtension;
 import com.example.template.network.NetworkHandler;
 import com.example.template.network.TalentUnlockPacket;
 import java.util.Comparator;
@@ -275,6 +276,26 @@ class TalentTreeTest extends StartedMod {
         assertTrue(TalentData.isNodeUnlocked(fresh, "root"));
         assertEquals(22.0, fresh.method_6063(), 1e-6);
         assertEquals(22.0, fresh.method_6032(), 1e-6);
+    }
+
+    @Test
+    void theClientIsToldTheTalentDataOfTheRespawnedPlayer() {
+        float berry = ModConfig.RECHARGED_BERRY_CHANCE;
+        try {
+            ModConfig.RECHARGED_BERRY_CHANCE = 1.0f;
+            class_3222 player = play("reborn");
+            hold(player, class_1268.field_5808, stack(ModItems.RECHARGED_BERRY.get()));
+            client.useItem(class_1268.field_5808);
+            ticks(40);
+            assertEquals(1, ClientTalentData.getTalentLimitBonus());
+            player.method_5643(player.method_48923().method_48829(), 1000.0F);
+            class_3222 fresh = server.respawn(player);
+            // the clone carries the talents and mastery only, so the new player's bonus is its own
+            assertEquals(((PlayerExtension) fresh).getPersistentData().method_10550("TalentLimitBonus"),
+                    ClientTalentData.getTalentLimitBonus());
+        } finally {
+            ModConfig.RECHARGED_BERRY_CHANCE = berry;
+        }
     }
 
     @Test
