@@ -102,8 +102,9 @@ public class class_310 {
     /**
      * One client tick: CLIENT_PRE, the screen's tick, then following the server (as the game's respawn and
      * dimension packets do: a new local player when the server player was replaced by a respawn or changed
-     * dimension; the local player's inventory copied from the server player's, its game mode), the local player's
-     * tick, CLIENT_POST.
+     * dimension; the local player's inventory copied from the server player's, its game mode), the sneak key (left
+     * Shift) held or not setting the local player's shift-down state and, when that changes, the server player's (as
+     * the game's player command packet does), the local player's tick, CLIENT_POST.
      */
     public void tick() {
         ClientTickEvent.CLIENT_PRE.invoker().tick(this);
@@ -132,6 +133,11 @@ public class class_310 {
             }
             field_1724.method_31548().field_7545 = serverPlayer.method_31548().field_7545;
             field_1724.creative = serverPlayer.method_7337();
+            boolean sneaking = window.isKeyHeld(340);
+            if (sneaking != field_1724.method_5715()) {
+                field_1724.method_5660(sneaking);
+                serverPlayer.method_5660(sneaking);
+            }
             field_1724.method_5773();
         }
         ClientTickEvent.CLIENT_POST.invoker().tick(this);

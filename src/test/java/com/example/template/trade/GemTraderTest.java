@@ -113,6 +113,23 @@ class GemTraderTest extends StartedMod {
     }
 
     @Test
+    void holdingShiftOnTheClientRejectsTheOffer() {
+        class_3222 p = trader("shifter");
+        p.useItem(MAIN);
+        client.join(p);
+        try {
+            client.pressKey(GLFW.GLFW_KEY_LEFT_SHIFT);
+            client.tick();
+            client.useItem(MAIN);
+            client.releaseKey(GLFW.GLFW_KEY_LEFT_SHIFT);
+            assertEquals("message.puyu.gem_trader.offer_rejected", last(p));
+        } finally {
+            client.leave();
+            client.join(operator);
+        }
+    }
+
+    @Test
     void dollBreaksOnARejectionOrAfterATradeByTheConfiguredChance() {
         ModConfig.DOLL_REJECT_BREAK_CHANCE = 1;
         ModConfig.DOLL_TRADE_BREAK_CHANCE = 1;
