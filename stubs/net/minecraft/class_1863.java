@@ -10,7 +10,8 @@ import java.util.Optional;
  * smelting recipes for the raw metals that blocks drop here (raw iron, raw gold).
  */
 public class class_1863 {
-    private final List<class_1860<?>> recipes = new ArrayList<>(List.of(new Smelting(class_1802.field_33400, class_1802.field_8620),
+    private final List<class_1860<?>> recipes = new ArrayList<>(List.of(
+            new Smelting(class_1802.field_33400, class_1802.field_8620),
             new Smelting(class_1802.field_33402, class_1802.field_8695)));
 
     /** getRecipeFor: the first recipe of that type matching the container */

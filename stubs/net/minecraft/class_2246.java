@@ -7,9 +7,9 @@ import java.util.function.BiFunction;
 import java.util.function.Supplier;
 
 /**
- * The vanilla blocks the mod names, and iron ore (a metal ore of its ore tags), registered under their usual ids. Hardness
- * is one plain value (1.5) unless a block is unbreakable, passable (air, torches, cobwebs...) or holds a block entity
- * (chest, spawner, hopper). Ores drop what the game drops for them.
+ * The vanilla blocks the mod names, and iron ore (a metal ore of its ore tags), registered under their usual ids.
+ * Hardness is one plain value (1.5) unless a block is unbreakable, passable (air, torches, cobwebs...) or holds a block
+ * entity (chest, spawner, hopper). Ores drop what the game drops for them.
  */
 public class class_2246 {
     /** AIR */
@@ -55,13 +55,13 @@ public class class_2246 {
     /** MAGMA_BLOCK */
     public static final class_2248 field_10092 = register("magma_block", props(1.5F));
     /** COAL_ORE */
-    public static final class_2248 field_10418 = register("coal_ore", new Ore(props(1.5F), () -> class_1802.field_8713));
+    public static final class_2248 field_10418 = ore("coal_ore", () -> class_1802.field_8713);
     /** DEEPSLATE_COAL_ORE */
-    public static final class_2248 field_29219 = register("deepslate_coal_ore", new Ore(props(1.5F), () -> class_1802.field_8713));
+    public static final class_2248 field_29219 = ore("deepslate_coal_ore", () -> class_1802.field_8713);
     /** IRON_ORE */
-    public static final class_2248 field_10212 = register("iron_ore", new Ore(props(1.5F), () -> class_1802.field_33400));
+    public static final class_2248 field_10212 = ore("iron_ore", () -> class_1802.field_33400);
     /** NETHER_QUARTZ_ORE */
-    public static final class_2248 field_10213 = register("nether_quartz_ore", new Ore(props(1.5F), () -> class_1802.field_8155));
+    public static final class_2248 field_10213 = ore("nether_quartz_ore", () -> class_1802.field_8155);
     /** GOLD_BLOCK */
     public static final class_2248 field_10205 = register("gold_block", props(1.5F));
     /** SANDSTONE */
@@ -175,6 +175,10 @@ public class class_2246 {
 
     private static class_2248 register(String id, class_4970.class_2251 properties) {
         return register(id, new class_2248(properties));
+    }
+
+    private static class_2248 ore(String id, Supplier<class_1792> drop) {
+        return register(id, new Ore(props(1.5F), drop));
     }
 
     private static class_2248 register(String id, class_2248 block) {

@@ -30,11 +30,11 @@ public class class_3481 {
     /** MINEABLE_WITH_PICKAXE (the stone-like blocks among those named here) */
     public static final class_6862<class_2248> field_33715 = tag("mineable/pickaxe", "stone", "cobblestone", "stone_bricks",
             "mossy_stone_bricks", "cracked_stone_bricks", "chiseled_stone_bricks", "smooth_stone", "mossy_cobblestone",
-            "deepslate", "deepslate_bricks", "polished_andesite", "magma_block", "coal_ore", "deepslate_coal_ore", "iron_ore",
+            "deepslate", "deepslate_bricks", "polished_andesite", "magma_block", "coal_ore", "deepslate_coal_ore",
             "nether_quartz_ore", "gold_block", "sandstone", "cut_sandstone", "chiseled_sandstone", "smooth_sandstone",
             "sandstone_slab", "packed_ice", "blue_ice", "nether_bricks", "polished_blackstone_bricks", "gilded_blackstone",
             "crying_obsidian", "bone_block", "iron_bars", "furnace", "anvil", "enchanting_table", "brewing_stand", "cauldron",
-            "lantern", "soul_lantern", "spawner", "stone_brick_slab");
+            "lantern", "soul_lantern", "spawner", "stone_brick_slab", "iron_ore");
     /** MINEABLE_WITH_AXE (the wooden blocks among those named here) */
     public static final class_6862<class_2248> field_33713 = tag("mineable/axe", "spruce_planks", "dark_oak_planks",
             "spruce_log", "dark_oak_log", "oak_slab", "crafting_table", "barrel", "lectern", "bookshelf", "chest", "campfire",
