@@ -136,9 +136,9 @@ public class class_3222 extends class_1657 {
     /**
      * Host: the player respawns, as the game does after death. A new ServerPlayer with the same name
      * takes over (restoreFrom), placed at the respawn point (else the level's spawn) in the respawn level
-     * (else the overworld); this one leaves its level. Fires PlayerEvent.PLAYER_CLONE (old, new, false)
-     * and PlayerEvent.PLAYER_RESPAWN (new, false). Returns the new player; the server's player list must
-     * hold it in place of this one.
+     * (else the overworld); this one leaves its level, and a client joined to it moves to the new one (its
+     * connection). Then fires PlayerEvent.PLAYER_CLONE (old, new, false) and PlayerEvent.PLAYER_RESPAWN
+     * (new, false). Returns the new player; the server's player list must hold it in place of this one.
      */
     public class_3222 respawn() {
         class_3218 level = field_13995.method_3847(respawnDimension);
@@ -151,6 +151,9 @@ public class class_3222 extends class_1657 {
         fresh.method_5808(spawn.method_10263() + 0.5, spawn.method_10264(), spawn.method_10260() + 0.5, 0.0F, 0.0F);
         method_51469().removePlayer(this);
         level.addPlayer(fresh);
+        if (class_310.method_1551().serverPlayer() == this) {
+            class_310.method_1551().join(fresh);
+        }
         PlayerEvent.PLAYER_CLONE.invoker().clone(this, fresh, false);
         PlayerEvent.PLAYER_RESPAWN.invoker().respawn(fresh, false);
         return fresh;
@@ -161,7 +164,8 @@ public class class_3222 extends class_1657 {
     /**
      * Host: right-click with the item in that hand. Nothing happens while the item cools down. Fires
      * InteractionEvent.RIGHT_CLICK_ITEM: an interrupting result stands for the use (its stack, if any,
-     * goes in the hand); otherwise the item's use runs and the hand gets the stack it returns.
+     * goes in the hand); otherwise the item's use runs and the hand gets the stack it returns. Either
+     * goes in the hand only when it is another stack than the one held when the use began.
      */
     public class_1269 useItem(class_1268 hand) {
         class_1799 stack = method_5998(hand);
@@ -177,7 +181,7 @@ public class class_3222 extends class_1657 {
             result = stack.method_7909().method_7836(method_37908(), this, hand);
         }
         class_1799 after = result.method_5466();
-        if (after != method_5998(hand)) {
+        if (after != stack) {
             method_6122(hand, after == null || after.method_7960() ? class_1799.field_8037 : after);
         }
         return result.method_5467();
