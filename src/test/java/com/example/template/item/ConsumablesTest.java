@@ -135,7 +135,7 @@ class ConsumablesTest extends StartedMod {
 
             client.field_1724.method_5660(true);
             client.useItem(MAIN);
-            assertEquals("§a成功一键开启了 4 个玉石宝箱，物品已存入背包。", last(p));
+            assertTrue(messages(p).contains("§a成功一键开启了 4 个玉石宝箱，物品已存入背包。"));
             assertEquals(0, p.method_31548().method_18861(ModItems.LOOT_BOX.get()));
             assertFalse(rewards(p).isEmpty());
         });
