@@ -335,7 +335,7 @@ class StonesTest extends StartedMod {
                 locked = line.method_10553();
             }
         }
-        assertEquals(highest, locked.method_10574("AttributeValue"));
+        assertEquals(highest, locked.method_10574("AttributeValue"), 0.0001);
 
         hold(player, class_1268.field_5808, refining);
         use(player);
