@@ -19,13 +19,25 @@ public class class_1291 {
         this.color = color;
     }
 
-    /** applyEffectTick: what the effect does on a tick where isDurationEffectTick said yes. */
+    /**
+     * applyEffectTick: what the effect does on a tick where isDurationEffectTick said yes. Regeneration
+     * heals 1 below max health; poison deals 1 magic damage above 1 health.
+     */
     public void method_5572(class_1309 entity, int amplifier) {
+        if (this == class_1294.field_5924 && entity.method_6032() < entity.method_6063()) {
+            entity.method_6025(1.0F);
+        } else if (this == class_1294.field_5899 && entity.method_6032() > 1.0F) {
+            entity.method_5643(entity.method_48923().method_48831(), 1.0F);
+        }
     }
 
-    /** isDurationEffectTick: whether applyEffectTick runs on this tick. */
+    /**
+     * isDurationEffectTick: whether applyEffectTick runs on this tick. Regeneration every 50 >> amplifier
+     * ticks and poison every 25 >> amplifier (every tick where that is 0).
+     */
     public boolean method_5552(int duration, int amplifier) {
-        return false;
+        int interval = this == class_1294.field_5924 ? 50 >> amplifier : this == class_1294.field_5899 ? 25 >> amplifier : -1;
+        return interval == 0 || interval > 0 && duration % interval == 0;
     }
 
     /** isBeneficial */

@@ -25,7 +25,7 @@ public class class_1294 {
     public static final class_1291 field_5913 = register("jump_boost", class_4081.field_18271, 16646020);
     /** NAUSEA */
     public static final class_1291 field_5916 = register("nausea", class_4081.field_18272, 5578058);
-    /** REGENERATION */
+    /** REGENERATION: heals 1 every 50 >> amplifier ticks (see class_1291). */
     public static final class_1291 field_5924 = register("regeneration", class_4081.field_18271, 13458603);
     /** RESISTANCE: each level takes 20% off incoming damage (see class_1309 hurt). */
     public static final class_1291 field_5907 = register("resistance", class_4081.field_18271, 9520880);
@@ -42,7 +42,7 @@ public class class_1294 {
     /** WEAKNESS */
     public static final class_1291 field_5911 = register("weakness", class_4081.field_18272, 4738376)
             .method_5566(class_5134.field_23721, "22653B89-116E-49DC-9B6B-9971489B5BE5", -4.0, class_1322.class_1323.field_6328);
-    /** POISON */
+    /** POISON: deals 1 every 25 >> amplifier ticks, never below 1 health (see class_1291). */
     public static final class_1291 field_5899 = register("poison", class_4081.field_18272, 8889187);
     /** WITHER */
     public static final class_1291 field_5920 = register("wither", class_4081.field_18272, 7561558);
