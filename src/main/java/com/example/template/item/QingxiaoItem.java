@@ -2,6 +2,9 @@ package com.example.template.item;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import com.example.template.ModEffects;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1268;
@@ -158,7 +161,7 @@ public class QingxiaoItem extends PuyuSwordItem {
             return;
         }
         if (type.equals("final_explosion")) {
-            triggerFinalExplosion(level, player, pos, damageMult);
+            triggerFinalExplosion(level, player, pos, damageMult, durationSec);
             return;
         }
 
@@ -167,12 +170,12 @@ public class QingxiaoItem extends PuyuSwordItem {
                 case "suppress_heal":
                     target.method_5643(level.method_48963().method_48802(player), baseDamage * damageMult);
                     // Seconds are converted to ticks: 3 s gives 60 ticks.
-                    target.method_6092(new class_1293(class_1294.field_5924, durationSec * 20, -1, false, false));
+                    target.method_6092(new class_1293(ModEffects.ANTI_HEAL.get(), durationSec * 20, 0, false, false));
                     break;
                 case "reduce_armor":
                     target.method_5643(level.method_48963().method_48802(player), baseDamage * damageMult);
                     class_1324 armor = target.method_5996(class_5134.field_23724);
-                    if (armor != null) armor.method_26835(new class_1322(UUID.randomUUID(), "Armor Reduce", -0.5, class_1322.class_1323.field_6331));
+                    if (armor != null) addFor(level, armor, new class_1322(UUID.randomUUID(), "Armor Reduce", -0.5, class_1322.class_1323.field_6331), durationSec);
                     break;
                 case "max_hp_explosion":
                     // Deals a tenth of the target's own maximum health, so 40 max health gives 4
@@ -207,7 +210,7 @@ public class QingxiaoItem extends PuyuSwordItem {
         }
     }
 
-    private void triggerFinalExplosion(class_3218 level, class_1657 player, class_243 pos, float damageMult) {
+    private void triggerFinalExplosion(class_3218 level, class_1657 player, class_243 pos, float damageMult, int durationSec) {
         level.method_43128(null, pos.field_1352, pos.field_1351, pos.field_1350, class_3417.field_15152, class_3419.field_15248, 3.0f, 0.5f);
         // The box is 12 by 12 across and 12 high, starting at the impact height.
         class_238 area = new class_238(pos.method_1031(-6, 0, -6), pos.method_1031(6, 12, 6));
@@ -217,12 +220,18 @@ public class QingxiaoItem extends PuyuSwordItem {
         for (class_1309 e : enemies) {
             e.method_5643(level.method_48963().method_48819(null, player), damage);
             class_1324 armorAttr = e.method_5996(class_5134.field_23724);
-            if (armorAttr != null) armorAttr.method_26835(new class_1322(UUID.randomUUID(), "Armor Wipe", -1.0, class_1322.class_1323.field_6331));
+            if (armorAttr != null) addFor(level, armorAttr, new class_1322(UUID.randomUUID(), "Armor Wipe", -1.0, class_1322.class_1323.field_6331), durationSec);
             if (e instanceof class_1657 p) p.method_7344().method_7580(0);
             class_1324 dmgAttr = e.method_5996(class_5134.field_23721);
-            if (dmgAttr != null) dmgAttr.method_26835(new class_1322(UUID.randomUUID(), "No Damage", -1.0, class_1322.class_1323.field_6331));
+            if (dmgAttr != null) addFor(level, dmgAttr, new class_1322(UUID.randomUUID(), "No Damage", -1.0, class_1322.class_1323.field_6331), durationSec);
         }
         level.method_14199(class_2398.field_11221, pos.field_1352, pos.field_1351, pos.field_1350, 1, 0, 0, 0, 0);
+    }
+
+    /** The modifier is on for the given seconds; VoidScytheItem's scheduler takes it off on the server thread. */
+    private static void addFor(class_3218 level, class_1324 attribute, class_1322 modifier, int seconds) {
+        attribute.method_26835(modifier);
+        VoidScytheItem.SCHEDULER.schedule(() -> level.method_8503().execute(() -> attribute.method_6200(modifier.method_6189())), seconds, TimeUnit.SECONDS);
     }
 
     private void enterCooldown(class_1657 player, class_1799 stack) {

@@ -93,7 +93,7 @@ public class VerdantGlowSwordItem extends PuyuSwordItem {
         double range = 16.0;
         // Example: an attack attribute of 20 deals 15 per hit normally and 20 when enhanced.
         float damageMultiplier = enhanced ? 1.0f : 0.75f;
-        float healPercentage = enhanced ? 0.20f : 0.20f;
+        float healPercentage = enhanced ? 0.40f : 0.20f;
         String skillName = enhanced ? "强化·翠斩" : "翠斩";
 
         player.method_7353(class_2561.method_43470("§2§l触发技能：" + skillName + "！"), true);
@@ -137,7 +137,7 @@ public class VerdantGlowSwordItem extends PuyuSwordItem {
         // 统一回血逻辑
         if (hitAny) {
             // The heal happens once per cast, however many targets were hit. Example: 20 max
-            // health heals 4.
+            // health heals 4, or 8 when enhanced.
             player.method_6025(player.method_6063() * healPercentage);
             sl.method_14199(class_2398.field_11201, player.method_23317(), player.method_23318() + 1.5, player.method_23321(), 5, 0.3, 0.3, 0.3, 0.0);
         }

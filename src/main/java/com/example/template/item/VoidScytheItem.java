@@ -32,7 +32,7 @@ import org.jetbrains.annotations.Nullable;
 public class VoidScytheItem extends PuyuSwordItem {
 
     // 定时器调度器，用于处理多击延迟
-    private static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(1);
+    static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(1);
 
     public VoidScytheItem(class_1792.class_1793 properties) {
         // 攻击伤害 24.0，攻速修正 -3.2，不可堆叠

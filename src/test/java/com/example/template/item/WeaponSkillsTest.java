@@ -18,6 +18,7 @@ import com.example.template.StartedMod;
 import com.example.template.extension.PlayerExtension;
 
 import net.minecraft.class_1269;
+import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1299;
 import net.minecraft.class_2487;
@@ -85,12 +86,13 @@ class WeaponSkillsTest extends StartedMod {
         assertTrue(p.method_7357().method_7904(ModItems.VERDANT_GLOW.get()));
         ticks(10);
 
-        p.method_5643(p.method_48923().method_48831(), 5);
+        p.method_5643(p.method_48923().method_48831(), 10);
         ticks(1);
         assertTrue(messages(p).contains("§a§l触发被动：碎芒！§r§7 (下一次翠斩已强化)"));
         float before = hp(warden);
         p.useItem(MAIN);
         assertEquals(slash / 0.75F, before - hp(warden), 0.01F);
+        assertEquals(18, hp(p), 0.001F, "the enhanced slash heals 40% of 20");
         assertEquals(class_1269.field_5811, p.useItem(MAIN));
     }
 
@@ -132,6 +134,17 @@ class WeaponSkillsTest extends StartedMod {
         assertEquals(4, p.method_6112(class_1294.field_5907).method_5578());
         assertEquals(4, p.method_6112(class_1294.field_5924).method_5578());
         assertTrue(messages(p).contains("§b§l遥远的理想乡 (Avalon) 开启！"));
+    }
+
+    @Test
+    void avalonRegenerationVHealsOneEveryThreeTicks() {
+        class_3222 p = armed("avalon", ModItems.EXCALIBUR.get());
+        untilTime(p, 2400);
+        p.method_6033(3);
+        ticks(1);
+        float start = hp(p);
+        ticks(30);
+        assertEquals(start + 10, hp(p), 0.001F);
     }
 
     @Test
@@ -279,7 +292,9 @@ class WeaponSkillsTest extends StartedMod {
         ticks(61);
         p.useItem(MAIN);
         assertEquals(500 - 2.75F, hp(warden), 0.01F);
-        assertEquals(-1, warden.method_6112(class_1294.field_5924).method_5578());
+        warden.method_6092(new class_1293(class_1294.field_5924, 100, 1));
+        ticks(59);
+        assertEquals(500 - 2.75F, hp(warden), 0.01F, "no healing for 3 s");
         assertTrue(p.method_7357().method_7904(ModItems.QINGXIAO.get()));
 
         class_3222 late = armed("qingxiao_late", ModItems.QINGXIAO.get());
@@ -287,5 +302,22 @@ class WeaponSkillsTest extends StartedMod {
         ticks(100 + 61 + 61);
         assertTrue(messages(late).contains("§c超过3秒未释放技能，核心进入冷却"));
         assertTrue(late.method_7357().method_7904(ModItems.QINGXIAO.get()));
+    }
+
+    @Test
+    void qingxiaoSecondSwordHalvesTheArmorForThreeSeconds() throws InterruptedException {
+        class_3222 p = armed("qingxiao_armor", ModItems.QINGXIAO.get());
+        var warden = mob(class_1299.field_38095, p, 0, 6);
+        warden.method_5996(class_5134.field_23724).method_6192(10);
+        p.useItem(MAIN);
+        ticks(100);
+        p.useItem(MAIN);
+        ticks(100 + 61);
+        p.useItem(MAIN);
+        p.useItem(MAIN);
+        assertEquals(5, warden.method_6096());
+        Thread.sleep(3100);
+        ticks(1);
+        assertEquals(10, warden.method_6096());
     }
 }
