@@ -1632,14 +1632,6 @@ public class TalentEventHandler {
             }
         }
 
-        // Yuban 8: heal 1% health per second while on fire
-        class_1799 yuban8Heal = getYuban8Stack(player);
-        if (!yuban8Heal.method_7960() && player.method_5809() && player.method_37908().method_8510() % 20 == 0) {
-            int stars = JadeTabletItem.getStars(yuban8Heal);
-            float healPercent = 0.01f + stars * 0.002f; // 1% + 0.2% per star
-            player.method_6025(Math.max(1.0f, player.method_6063() * healPercent));
-        }
-
         // Yuban 19: all-stat bonus from unused rune cost
         class_1799 yuban19 = getYuban19Stack(player);
         if (!yuban19.method_7960()) {
@@ -1685,6 +1677,8 @@ public class TalentEventHandler {
                     }
                 }
             }
+        } else if (player instanceof PlayerExtension ext) {
+            ext.getPersistentData().method_10551("Yuban19AllStatBonus");
         }
 
         // Yuban 15: vortex above the player that pulls in and damages enemies
@@ -2107,28 +2101,6 @@ public class TalentEventHandler {
              }
         }
 
-        if (TalentData.hasTalent(attacker, TalentType.LEGEND_THUNDER_FLASH)) {
-             // 5% Proc Rate
-             if (RANDOM.nextFloat() < 0.05f) {
-                  // Blink Behind
-                 class_243 pos = target.method_19538().method_1020(target.method_5720().method_1021(1.5));
-                 attacker.method_5859(pos.field_1352, pos.field_1351, pos.field_1350);
-                 attacker.method_37908().method_43128(null, attacker.method_23317(), attacker.method_23318(), attacker.method_23321(), class_3417.field_14879, class_3419.field_15248, 1.0f, 1.0f);
-
-                 if (attacker instanceof PlayerExtension playerExt) {
-                     float current = playerExt.getPersistentData().method_10583("ThunderFlashAttackBonus");
-                     // The cap is checked before adding, with no clamp, so the stored value
-                     // follows float sums of 0.1.
-                     if (current < 1.0f) { // Max 100% (10 stacks * 10%)
-                         playerExt.getPersistentData().method_10548("ThunderFlashAttackBonus", current + 0.1f);
-                         attacker.method_7353(class_2561.method_43470("§e§l瞬狱影杀：攻击提升 " + (int)((current + 0.1f) * 100) + "%"), true);
-                     }
-                     playerExt.getPersistentData().method_10544("ThunderFlashLastTime", attacker.method_37908().method_8510()); // Refresh Timer
-                     TalentAttributeHandler.updateAttributes(attacker);
-                 }
-             }
-        }
-
         if (TalentData.hasTalent(attacker, TalentType.LEGEND_ASURA)) {
             if (attacker instanceof PlayerExtension playerExt) {
                 float current = playerExt.getPersistentData().method_10583("AsuraStackBonus");
@@ -2405,13 +2377,13 @@ public class TalentEventHandler {
         // Shadow Sovereign
         if (TalentData.hasTalent(attacker, TalentType.LEGEND_SHADOW_SOVEREIGN)) {
              if (attacker instanceof PlayerExtension playerExt) {
-                 // Fires only while both the flag and the effect are present. Clearing both
-                 // afterwards limits the doubled hit to once per activation.
+                 // Fires only while both the flag and the effect are present. Both are cleared
+                 // before the extra hit, so that hit cannot fire it again.
                  if (playerExt.getPersistentData().method_10577("ShadowSovereignActive") && attacker.method_6059(class_1294.field_5905)) {
-                     // Execution logic (double damage)
-                     target.method_5643(source, amount); // Add full damage again
                      playerExt.getPersistentData().method_10556("ShadowSovereignActive", false);
                      attacker.method_6016(class_1294.field_5905);
+                     // Execution logic (double damage)
+                     target.method_5643(source, amount); // Add full damage again
                      attacker.method_7353(class_2561.method_43470("§8§l影之君主：破隐一击！伤害翻倍！"), true);
                      attacker.method_37908().method_43128(null, attacker.method_23317(), attacker.method_23318(), attacker.method_23321(), class_3417.field_15067, class_3419.field_15248, 1.0f, 0.5f);
                  }
@@ -3752,29 +3724,6 @@ public class TalentEventHandler {
                     // still lands.
                     int duration = 40 + (stars * 10);
                     attacker.method_6092(new class_1293(class_1294.field_5902, duration, 0));
-                }
-            }
-        }
-
-        // Legendary Abilities
-        if (!source.method_48789(class_8103.field_42247)) {
-            // 1. Kaleidoscope: Reflect (using 'amount')
-            if (TalentData.hasTalent(player, TalentType.LEGEND_KALEIDOSCOPE)) {
-                if (RANDOM.nextFloat() < 0.2f) {
-                    // If the roll passes but there is no living attacker, nothing is reflected and
-                    // the hit falls through to the checks below.
-                    if (source.method_5529() instanceof class_1309 attacker) {
-                        // Reflects the full incoming amount back at the attacker.
-                        attacker.method_5643(player.method_48923().method_48818(player), amount);
-                        attacker.method_6092(new class_1293(class_1294.field_5909, 40, 1));
-                        if (player.method_37908() instanceof class_3218 sw) {
-                            sw.method_14199(class_2398.field_11215,
-                                    player.method_23317(), player.method_23318() + 1,
-                                    player.method_23321(), 20, 0.5, 0.5, 0.5, 0.1);
-                        }
-                        player.method_7353(class_2561.method_43470("\u00a7d\u00a7l\u4e07\u82b1\u7b52\uff1a\u955c\u9762\u53cd\u51fb\uff01"), true);
-                        return true;
-                    }
                 }
             }
         }

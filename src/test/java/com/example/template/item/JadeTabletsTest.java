@@ -11,6 +11,8 @@ import com.example.template.client.screen.RunePanelScreen;
 import com.example.template.config.ModConfig;
 import com.example.template.menu.RunePanelMenu;
 import net.minecraft.class_1268;
+import net.minecraft.class_1293;
+import net.minecraft.class_1294;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_3222;
@@ -136,6 +138,47 @@ class JadeTabletsTest extends StartedMod {
         ticks(1);
         assertEquals(20.0, p.method_26825(class_5134.field_23716), 1e-6);
         assertEquals(10.0, p.method_26825(class_5134.field_23724), 1e-6);
+    }
+
+    @Test
+    void blazingTabletHealsOnePercentOfMaxHealthEachSecondWhileBurning() {
+        class_3222 p = socketed("blazing", ModItems.YUBAN8.get());
+        p.method_6033(50.0F);
+        // Burning, with fire resistance so that the fire takes nothing back.
+        p.method_6092(new class_1293(class_1294.field_5918, 200, 0));
+        p.method_20803(200);
+        ticks(20);
+        assertEquals(51.0, p.method_6032(), 1e-4);
+    }
+
+    @Test
+    void magicTabletRaisesMaxHealthOnceByItsBonus() {
+        class_3222 p = socketed("magic", ModItems.YUBAN19.get());
+        // 1.5 % for each point of the cost limit left over the tablet's own cost of 4 (no stars).
+        assertEquals(100.0 * (1 + (ModConfig.RUNE_COST_LIMIT - 4) * 0.015), p.method_26825(class_5134.field_23716), 1e-4);
+    }
+
+    @Test
+    void magicTabletTakenOutLeavesNoBonus() {
+        class_3222 p = socketed("magicout", ModItems.YUBAN19.get());
+        playAs(p, () -> {
+            openPanelByKey(p).shiftClickSlot(5, p);
+            client.pressKey(GLFW.GLFW_KEY_ESCAPE);
+        });
+        ticks(21);
+        assertEquals(100.0, p.method_26825(class_5134.field_23716), 1e-4);
+    }
+
+    /** A player with max health 100 puts the tablet in the first wisdom slot (5); a second passes (attributes are refreshed each second). */
+    private static class_3222 socketed(String name, class_1792 tablet) {
+        class_3222 p = join(name);
+        p.method_5996(class_5134.field_23716).method_6192(100.0);
+        playAs(p, () -> {
+            assertTrue(put(openPanelByKey(p), p, tablet, 5));
+            client.pressKey(GLFW.GLFW_KEY_ESCAPE);
+        });
+        ticks(21);
+        return p;
     }
 
     private static class_1799 tablet(class_1792 item, int value) {

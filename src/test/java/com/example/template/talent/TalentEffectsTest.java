@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.template.StartedMod;
 import com.example.template.config.ModConfig;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Random;
 import net.minecraft.class_1268;
 import net.minecraft.class_1299;
 import net.minecraft.class_1642;
@@ -55,6 +57,20 @@ class TalentEffectsTest extends StartedMod {
 
     private static void hitBy(class_3222 player, class_1642 zombie, float amount) {
         player.method_5643(player.method_48923().method_48812(zombie), amount);
+    }
+
+    /**
+     * The talents' own chance rolls pass from here on: their random gets a seed whose first six floats are all below
+     * 0.05 (no node value, mastery or config makes these chances certain).
+     */
+    private static void rollsPass() throws ReflectiveOperationException {
+        Field random = TalentEventHandler.class.getDeclaredField("RANDOM");
+        random.setAccessible(true);
+        ((Random) random.get(null)).setSeed(9071497L);
+    }
+
+    private static List<String> said(class_3222 player, String talent) {
+        return messages(player).stream().filter(m -> m.contains(talent)).toList();
     }
 
     @Test
@@ -179,5 +195,25 @@ class TalentEffectsTest extends StartedMod {
         player.method_14251(server.method_3847(com.example.template.CommonClass.DUNGEON_LEVEL_KEY), 10000, 64, 10000, 0, 0);
         ticks(1);
         assertEquals(2, ClientTalentData.getExploredBiomesCount());
+    }
+
+    @Test
+    void thunderFlashRollsOnceAHitForOneBlinkAndOneStack() throws ReflectiveOperationException {
+        class_3222 player = talented("thunderflash", TalentType.LEGEND_THUNDER_FLASH);
+        rollsPass();
+        player.method_7324(zombie(player));
+        assertEquals(List.of("§e§l瞬狱影杀：攻击提升 10%"), said(player, "瞬狱影杀"));
+    }
+
+    @Test
+    void kaleidoscopeRollsOnceAHitForOneCounter() throws ReflectiveOperationException {
+        class_3222 player = talented("kaleidoscope", TalentType.LEGEND_KALEIDOSCOPE);
+        class_1642 zombie = zombie(player);
+        float before = zombie.method_6032();
+        rollsPass();
+        hitBy(player, zombie, 4.0F);
+        assertEquals(List.of("§d§l万花筒：镜像反击！"), said(player, "万花筒"));
+        assertEquals(4.0, before - zombie.method_6032(), 1e-4);
+        assertEquals(20.0, player.method_6032(), 1e-4);
     }
 }
