@@ -54,7 +54,12 @@ public class TalentAttributeHandler {
     private static final UUID LEGEND_ATTACK_MULTIPLIER_ID = UUID.fromString("78901234-5678-9012-3456-789012345680");
     private static final UUID LEGEND_DEFENSE_MULTIPLIER_ID = UUID.fromString("89012345-6789-0123-4567-890123456791");
 
+    private static final UUID YUBAN19_SPEED_ID = UUID.fromString("9a0b1c2d-3e4f-5678-9012-345678901234");
+    private static final UUID YUBAN19_HP_ID = UUID.fromString("9a0b1c2d-3e4f-5678-9012-345678901235");
+
     // Rune Attribute Bonuses
+    private static final UUID YUBAN19_ARMOR_ID = UUID.fromString("9a0b1c2d-3e4f-5678-9012-345678901236");
+    private static final UUID YUBAN19_ATTACK_ID = UUID.fromString("9a0b1c2d-3e4f-5678-9012-345678901237");
     private static final UUID YUBAN14_ARMOR_ID = UUID.fromString("9a0b1c2d-3e4f-5678-9012-345678901238");
     private static final UUID POLARIS_HP_ID = UUID.fromString("a1b2c3d4-e5f6-4321-8765-1234567890ab");
     private static final UUID POLARIS_ARMOR_ID = UUID.fromString("a1b2c3d4-e5f6-4321-8765-1234567890ac");
@@ -87,6 +92,17 @@ public class TalentAttributeHandler {
         updateAttribute(player, class_5134.field_23716, FARWAY_HP_ID, "Farway HP Multi", farwayBonus, class_1322.class_1323.field_6330);
         updateAttribute(player, class_5134.field_23721, FARWAY_ATTACK_ID, "Farway Attack Multi", farwayBonus, class_1322.class_1323.field_6330);
         updateAttribute(player, class_5134.field_23719, FARWAY_SPEED_ID, "Farway Speed Multi", farwayBonus, class_1322.class_1323.field_6330);
+
+        // Yuban【19】: Magic Absorb
+        if (player instanceof PlayerExtension ext) {
+            // These Magic modifiers use the same UUIDs as the Rune Y19 modifiers written in
+            // applyEmeraldUpgrades, which runs at the end of updateAttributes.
+            float magicBonus = (float) ext.getPersistentData().method_10574("Yuban19AllStatBonus");
+            updateAttribute(player, class_5134.field_23716, YUBAN19_HP_ID, "Magic HP Multi", magicBonus, class_1322.class_1323.field_6330);
+            updateAttribute(player, class_5134.field_23721, YUBAN19_ATTACK_ID, "Magic Attack Multi", magicBonus, class_1322.class_1323.field_6330);
+            updateAttribute(player, class_5134.field_23724, YUBAN19_ARMOR_ID, "Magic Armor Multi", magicBonus, class_1322.class_1323.field_6330);
+            updateAttribute(player, class_5134.field_23719, YUBAN19_SPEED_ID, "Magic Speed Multi", magicBonus, class_1322.class_1323.field_6330);
+        }
 
         // 生命值 - 加法
         float healthFlat = TalentData.getTalentValue(player, TalentType.HEALTH);
@@ -122,11 +138,8 @@ public class TalentAttributeHandler {
         updateAttribute(player, class_5134.field_23716, UUID.fromString("67890123-4567-8901-2345-678901234568"), "Legend Health Flat",
                 legendHealthFlat, class_1322.class_1323.field_6328);
 
-        // 通用属性提升 (Rune Y19, Mastery, etc.)
+        // 通用属性提升 (Mastery, etc.; Rune Y19 is its own total multiplier in applyEmeraldUpgrades)
         float allStatMulti = 0f;
-        if (player instanceof PlayerExtension ext) {
-            allStatMulti += ext.getPersistentData().method_10574("Yuban19AllStatBonus");
-        }
 
         // 其他特定属性加成
         float extraAttackMulti = 0f;
@@ -784,6 +797,65 @@ public class TalentAttributeHandler {
         } else {
             updateAttribute(player, class_5134.field_23724, EMERALD_SHIELD_ARMOR_OFFHAND_ID, "Emerald Shield Armor Offhand",
                     0, class_1322.class_1323.field_6328);
+        }
+
+        // Yuban 19: bonuses scale with the unused rune cost limit
+        class_1799 yuban19Stack = TalentEventHandler.getYuban19Stack(player);
+        if (!yuban19Stack.method_7960()) {
+            // The Yuban 13 tablet raises the cost limit by 4 + 0.5 per star, for example 6.5 at 5
+            // stars.
+            double baseMax = ModConfig.RUNE_COST_LIMIT;
+
+            // Add Yuban 13
+            class_1799 yuban13Stack = TalentEventHandler.getYuban13Stack(player);
+            if (!yuban13Stack.method_7960()) {
+                int s = JadeTabletItem.getStars(yuban13Stack);
+                baseMax += 4.0 + s * 0.5;
+            }
+
+            int currentTotalCost = 0;
+            if (player instanceof PlayerExtension ext) {
+                class_2487 data = ext.getPersistentData();
+                if (data.method_10573("RunePanel", 10)) {
+                    class_2487 panel = data.method_10562("RunePanel");
+                    class_2499 items = panel.method_10554("Items", 10);
+                    // At most the first ten rune panel entries are counted, and empty entries cost
+                    // nothing.
+                    for (int i = 0; i < Math.min(items.size(), 10); i++) {
+                        class_1799 s = class_1799.method_7915(items.method_10602(i));
+                        if (!s.method_7960()) {
+                            currentTotalCost += ItemTypeUtils.getRuneCost(s);
+                        }
+                    }
+                }
+            }
+            // A total cost above the limit gives no bonus rather than a negative one.
+            double remainingLimit = Math.max(0, baseMax - currentTotalCost);
+
+            int stars = JadeTabletItem.getStars(yuban19Stack);
+            // Yuban 19 multiplier: (0.015 + stars * 0.002)
+            double multiplier = 0.015 + stars * 0.002;
+            // For example, a limit of 20, a cost of 12 and 5 stars give 8 * 0.025 = 0.2, which is
+            // applied as a 20% total multiplier to each of the four stats.
+            double bonusPct = remainingLimit * multiplier;
+
+            updateAttribute(player, class_5134.field_23719, YUBAN19_SPEED_ID, "Rune Y19 Speed", bonusPct,
+                    class_1322.class_1323.field_6331);
+            updateAttribute(player, class_5134.field_23716, YUBAN19_HP_ID, "Rune Y19 MaxHP", bonusPct,
+                    class_1322.class_1323.field_6331);
+            updateAttribute(player, class_5134.field_23724, YUBAN19_ARMOR_ID, "Rune Y19 Armor", bonusPct,
+                    class_1322.class_1323.field_6331);
+            updateAttribute(player, class_5134.field_23721, YUBAN19_ATTACK_ID, "Rune Y19 Attack", bonusPct,
+                    class_1322.class_1323.field_6331);
+        } else {
+            updateAttribute(player, class_5134.field_23719, YUBAN19_SPEED_ID, "Rune Y19 Speed", 0,
+                    class_1322.class_1323.field_6331);
+            updateAttribute(player, class_5134.field_23716, YUBAN19_HP_ID, "Rune Y19 MaxHP", 0,
+                    class_1322.class_1323.field_6331);
+            updateAttribute(player, class_5134.field_23724, YUBAN19_ARMOR_ID, "Rune Y19 Armor", 0,
+                    class_1322.class_1323.field_6331);
+            updateAttribute(player, class_5134.field_23721, YUBAN19_ATTACK_ID, "Rune Y19 Attack", 0,
+                    class_1322.class_1323.field_6331);
         }
 
         double curAtk = 0, curArm = 0, curTough = 0, curHP = 0, curSpeed = 0, curAS = 0, curKB = 0;
