@@ -138,11 +138,8 @@ public class TalentAttributeHandler {
         updateAttribute(player, class_5134.field_23716, UUID.fromString("67890123-4567-8901-2345-678901234568"), "Legend Health Flat",
                 legendHealthFlat, class_1322.class_1323.field_6328);
 
-        // 通用属性提升 (Rune Y19, Mastery, etc.)
+        // 通用属性提升 (Mastery, etc.; Rune Y19 is its own total multiplier in applyEmeraldUpgrades)
         float allStatMulti = 0f;
-        if (player instanceof PlayerExtension ext) {
-            allStatMulti += ext.getPersistentData().method_10574("Yuban19AllStatBonus");
-        }
 
         // 其他特定属性加成
         float extraAttackMulti = 0f;
