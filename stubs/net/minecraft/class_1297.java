@@ -49,6 +49,8 @@ public class class_1297 {
     public float field_6017;
     /** hurtMarked: the motion was changed and should be sent */
     public boolean field_6037;
+    /** invulnerableTime: ticks left of the hurt cooldown (living entities count it down) */
+    public int field_6008;
 
     public class_1297(class_1299<?> type, class_1937 level) {
         this.type = type;

@@ -33,7 +33,6 @@ public class class_1309 extends class_1297 {
     private float absorptionAmount;
     private boolean dead;
     private int deathTime;
-    private int invulnerableTime;
     private float lastHurt;
     private class_1309 lastHurtByMob;
     private int lastHurtByMobTimestamp;
@@ -452,7 +451,7 @@ public class class_1309 extends class_1297 {
      * hurt: fires EntityEvent.LIVING_HURT (players fire it in their own hurt); an interrupted false result,
      * an invulnerable or dead entity, the client side, fire against fire resistance and a blocked hit do
      * no damage, and so does a hit in the first 10 ticks after another unless it is larger (then only the
-     * difference is dealt; damage that bypasses invulnerability skips this). Otherwise armor, resistance
+     * difference is dealt; damage in the bypasses-cooldown tag skips this). Otherwise armor, resistance
      * and absorption are taken off, the health lowered, the attacker remembered, and at 0 health the
      * entity dies unless a totem saves it.
      */
@@ -468,13 +467,13 @@ public class class_1309 extends class_1297 {
         }
         boolean blocked = amount > 0.0F && method_6061(source);
         if (!blocked) {
-            if (invulnerableTime > 10 && !source.method_48789(class_8103.field_42242)) {
+            if (field_6008 > 10 && !source.method_48789(class_8103.field_42969)) {
                 if (amount <= lastHurt) {
                     return false;
                 }
                 actuallyHurt(source, amount - lastHurt);
             } else {
-                invulnerableTime = 20;
+                field_6008 = 20;
                 actuallyHurt(source, amount);
             }
             lastHurt = amount;
@@ -494,7 +493,7 @@ public class class_1309 extends class_1297 {
     }
 
     private void actuallyHurt(class_1282 source, float amount) {
-        if (!source.method_48789(class_8103.field_42240)) {
+        if (!source.method_48789(class_8103.field_42241)) {
             amount = class_1280.method_5496(amount, method_6096(), (float) method_26825(class_5134.field_23725));
         }
         class_1293 resistance = method_6112(class_1294.field_5907);
@@ -598,8 +597,8 @@ public class class_1309 extends class_1297 {
     @Override
     public void method_5670() {
         super.method_5670();
-        if (invulnerableTime > 0) {
-            invulnerableTime--;
+        if (field_6008 > 0) {
+            field_6008--;
         }
         updateEquipmentModifiers();
         if (health > method_6063()) {

@@ -10,12 +10,14 @@ public class class_8103 {
     private static final Map<class_6862<class_8110>, Set<class_5321<class_8110>>> MEMBERS = new HashMap<>();
 
     /** BYPASSES_ARMOR */
-    public static final class_6862<class_8110> field_42240 = tag("bypasses_armor", class_8111.field_42337, class_8111.field_42340,
+    public static final class_6862<class_8110> field_42241 = tag("bypasses_armor", class_8111.field_42337, class_8111.field_42340,
             class_8111.field_42342, class_8111.field_42346, class_8111.field_42348, class_8111.field_42350, class_8111.field_42351,
             class_8111.field_42343, class_8111.field_42345, class_8111.field_42349, class_8111.field_42329, class_8111.field_42347,
             class_8111.GENERIC_KILL);
     /** BYPASSES_INVULNERABILITY */
     public static final class_6862<class_8110> field_42242 = tag("bypasses_invulnerability", class_8111.field_42347, class_8111.GENERIC_KILL);
+    /** BYPASSES_COOLDOWN (empty in the game's data) */
+    public static final class_6862<class_8110> field_42969 = tag("bypasses_cooldown");
     /** BYPASSES_RESISTANCE */
     public static final class_6862<class_8110> field_42244 = tag("bypasses_resistance", class_8111.field_42347, class_8111.GENERIC_KILL);
     /** IS_FIRE */

@@ -1386,6 +1386,7 @@ public class CommonClass {
                             GIGANTISM_PROCESSING.set(true);
                             try {
                                 entity.method_5643(source, amount);
+                                entity.field_6008 = 0;
                                 player.method_7353(class_2561.method_43470("§c§l[巨化] 触发：本次攻击伤害翻倍！"), true);
                             } finally {
                                 // Reset in finally so an exception from the extra hit cannot leave

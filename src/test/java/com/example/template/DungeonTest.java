@@ -330,15 +330,14 @@ class DungeonTest extends StartedMod {
     }
 
     @Test
-    void theDivineAffixsExtraHitOnUndeadFallsWithinTheHitsCooldown() {
+    void theDivineAffixAddsThirtyPercentToAHitOnUndead() {
         class_3222 player = enter("divine", stone("pirateship", 1, DungeonAffix.DIVINE));
         try {
             class_1308 undead = spawnNear(player, class_1299.field_6137, 0, "TemplateMod_Rarity:COMMON");
 
             player.method_7324(undead); // 1 damage, no armor
 
-            // the extra 0.3 lands first; the hit itself then deals only what it exceeds it by (hurt cooldown)
-            assertEquals(20.0F - 1.0F, undead.method_6032(), 1e-4);
+            assertEquals(20.0F - 1.3F, undead.method_6032(), 1e-4);
         } finally {
             server.leave(player);
         }

@@ -289,8 +289,8 @@ class MixinsTest extends StartedMod {
             ticks(1);
         }
         assertTrue(snowball.method_31481());
-        // 5 from the axe; the lightning's tenth of the max health (2) falls within that hit's cooldown
-        assertEquals(before - 5.0F, player.method_6032(), 1.0E-4F);
+        // the lightning's tenth of the max health (2), then 5 from the axe
+        assertEquals(before - 7.0F, player.method_6032(), 1.0E-4F);
         assertEquals(1, near(class_1538.class, at).size());
     }
 

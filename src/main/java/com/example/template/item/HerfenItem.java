@@ -109,6 +109,7 @@ public class HerfenItem extends PuyuSwordItem {
                     // 3级及以上：额外造成等级×25%攻击力伤害，清除冻结，禁锢
                     float extraDamage = baseDamage * (level_count * 0.25F);
                     // The bonus is level × 25% of attack, so level 4 with 10 attack adds 10.
+                    target.field_6008 = 0;
                     target.method_5643(player.method_48923().method_48815(player, player), extraDamage);
                     // Freeze is removed only after its level has set the damage and the root
                     // length.

@@ -98,6 +98,7 @@ public class SovereignSwordItem extends PuyuSwordItem {
             class_2487 tag = stack.method_7948();
 
             if (tag.method_10577(NBT_HEGEMONY_READY)) {
+                target.field_6008 = 0;
                 triggerHegemonyDash(player, stack);
                 // Cleared right after the dash so the roll below can re-arm it on the same hit,
                 // e.g. if the dash or this hit kills.

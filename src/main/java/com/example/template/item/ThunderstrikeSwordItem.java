@@ -87,6 +87,7 @@ public class ThunderstrikeSwordItem extends PuyuSwordItem {
             if (attacker.method_6051().method_43057() < 0.5F) {
                 // A fresh set per proc, so the same entity can be struck again on the next proc.
                 Set<class_1309> alreadyHit = new HashSet<>();
+                target.field_6008 = 0;
                 spawnLightningOnEntity(target, player, 0.25F, alreadyHit);
                 player.method_7353(class_2561.method_43470("§e§l触发被动：残雷！"), true);
             }

@@ -45,6 +45,7 @@ public class ZhiguiSwordItem extends PuyuSwordItem {
                 float extraDamage = currentHealth * 0.15f;
 
                 if (extraDamage > 0.1f) {
+                    target.field_6008 = 0;
                     target.method_5643(attacker.method_48923().method_48802(player), extraDamage);
                     player.method_7353(class_2561.method_43470("§6§l触发技能：归乡！§r§e (额外造成了 " + String.format("%.1f", extraDamage) + " 点伤害)"), true);
                 }
@@ -85,6 +86,7 @@ public class ZhiguiSwordItem extends PuyuSwordItem {
                     float bypassDamage = (float) player.method_26825(class_5134.field_23721) * reductionPercent * 0.5f;
 
                     if (bypassDamage > 0) {
+                        target.field_6008 = 0;
                         target.method_5643(player.method_48923().method_48831(), bypassDamage);
                     }
                 }

@@ -57,6 +57,8 @@ public abstract class MixinAbstractArrow {
     // --- 2. 确保箭矢碰撞时触发效果 ---
     @Inject(method = "onHitEntity", at = @At("TAIL"))
     private void onHitEntity(class_3966 entityHitResult, CallbackInfo ci) {
+        // The thunder arrow's forced damage lands on the struck entity in full.
+        if (((EntityExtension)this).getPersistentData().method_10550("TemplateMod_ElementalArrow") == 2) entityHitResult.method_17782().field_6008 = 0;
         handleElementalEffect();
         
         // MIASMA Scale Skill

@@ -30,6 +30,7 @@ public abstract class MixinSnowball {
             if (result.method_17782() instanceof class_1309 target) {
                 double damage = ((EntityExtension)snowball).getPersistentData().method_10574("AxeDamage");
                 if (damage > 0) {
+                    target.field_6008 = 0;
                     target.method_5643(snowball.method_48923().method_48811(snowball, snowball.method_24921()), (float) damage);
                 }
             }

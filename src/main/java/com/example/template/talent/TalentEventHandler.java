@@ -142,6 +142,8 @@ public class TalentEventHandler {
      * True while the DIVINE affix's extra hit is being dealt, so that hit adds no extra of its own.
      */
     private static final ThreadLocal<Boolean> DIVINE_PROCESSING = ThreadLocal.withInitial(() -> false);
+    /** True while Mine God's re-hit (which runs onPlayerAttack again) is being dealt, so it re-hits once. */
+    private static final ThreadLocal<Boolean> MINE_GOD_PROCESSING = ThreadLocal.withInitial(() -> false);
 
     /**
      * Registers every listener once. LIVING_HURT listeners run in registration order, which
@@ -175,6 +177,7 @@ public class TalentEventHandler {
                             DIVINE_PROCESSING.set(true);
                             try {
                                 entity.method_5643(source, amount * 0.3f);
+                                entity.field_6008 = 0;
                             } finally {
                                 DIVINE_PROCESSING.set(false);
                             }
@@ -2183,6 +2186,7 @@ public class TalentEventHandler {
              // Example: 40 max health adds 4 damage.
              float extraDmg = maxHealth * 0.10f;
 
+             target.field_6008 = 0;
              target.method_5643(attacker.method_48923().method_48831(), extraDmg);
 
              // Part of the damage becomes bonus max health
@@ -2215,6 +2219,7 @@ public class TalentEventHandler {
              float aoe = amount * (0.2f + lvl * 0.04f); // 20% + 4%
              // Only the attacker is excluded, so the target itself is also caught by the splash.
              // Example: a 10 hit at level 5 deals 4 to each entity.
+             target.field_6008 = 0;
              attacker.method_37908().method_8335(attacker, target.method_5829().method_1014(4.0)).forEach(e -> {
                  if (e instanceof class_1309 le) {
                      le.method_5639(3);
@@ -2247,6 +2252,7 @@ public class TalentEventHandler {
              if (lvl > 0) {
                   // Example: level 5 on a 200 max HP target deals 2.
                   float void_dmg = target.method_6063() * (lvl * 0.002f); // 0.2% MaxHP per level
+                  target.field_6008 = 0;
                   target.method_5643(attacker.method_48923().method_48829(), void_dmg);
              }
         }
@@ -2260,6 +2266,7 @@ public class TalentEventHandler {
                  int lvl = TalentData.getMasteryLevel(attacker, TalentType.LEGEND_SHADOW_WALKER, "UTILITY");
                  // Example: a target with 100 max HP at level 5 takes 10 * 2.0 = 20.
                  float multiplier = 1.0f + (lvl * 0.2f);
+                 target.field_6008 = 0;
                  target.method_5643(attacker.method_48923().method_48831(), bonus * multiplier);
                  attacker.method_7353(class_2561.method_43470("§8§l背刺！"), true);
              }
@@ -2285,6 +2292,7 @@ public class TalentEventHandler {
              if (RANDOM.nextFloat() < 0.25f + (lvl * 0.05f) && attacker.method_37908() instanceof class_3218 level) { // 25% + 5%
                  // Example: a 10 hit at level 2 deals 6.
                  float bolt = amount * (0.5f + lvl * 0.05f); // 50% + 5%
+                 target.field_6008 = 0;
                  target.method_5643(attacker.method_48923().method_48809(), bolt);
                  level.method_14199(class_2398.field_29644, target.method_23317(), target.method_23318() + 1.0, target.method_23321(), 10, 0.5, 0.5, 0.5, 0.1);
              }
@@ -2294,6 +2302,7 @@ public class TalentEventHandler {
              int lvl = TalentData.getMasteryLevel(attacker, TalentType.LEGEND_SOUL_HARVESTER, "UTILITY");
              // Example: level 5 on 100 max HP with a 10 hit deals 2 + 5 = 7.
              float execute = target.method_6063() * (lvl * 0.01f); // 1% Max HP per level
+             target.field_6008 = 0;
              target.method_5643(attacker.method_48923().method_48831(), amount * 0.2f + execute); // +20% of hit
              // Particle effect
              if (attacker.method_37908() instanceof class_3218 level) {
@@ -2305,6 +2314,7 @@ public class TalentEventHandler {
              // 0.1% of target Max HP per level
              int lvl = TalentData.getMasteryLevel(attacker, TalentType.LEGEND_NIGHT_STALKER, "UTILITY");
              if (lvl > 0) {
+                 target.field_6008 = 0;
                  target.method_5643(attacker.method_48923().method_48831(), target.method_6063() * (lvl * 0.001f));
              }
         }
@@ -2326,6 +2336,7 @@ public class TalentEventHandler {
              if (lvl > 0) {
                  // Push away from player
                  target.method_6005(lvl * 0.5, -Math.sin(attacker.method_36454() * 0.017453292519943295), Math.cos(attacker.method_36454() * 0.017453292519943295));
+                 target.field_6008 = 0;
                  target.method_5643(attacker.method_48923().method_51847(), lvl); // 1 dmg per level
              }
         }
@@ -2348,6 +2359,7 @@ public class TalentEventHandler {
                      le.method_18799(le.method_18798().method_1019(pullDir.method_1021(0.2)));
                  }
              });
+             target.field_6008 = 0;
              target.method_5643(attacker.method_48923().method_48831(), amount * (0.2f + lvl * 0.04f)); // Star Dmg
         }
 
@@ -2355,6 +2367,7 @@ public class TalentEventHandler {
              int lvl = TalentData.getMasteryLevel(attacker, TalentType.LEGEND_EARTH_MASTER, "UTILITY");
              if (lvl > 0) {
                  // 1 dmg per level
+                 target.field_6008 = 0;
                  target.method_5643(attacker.method_48923().method_51847(), lvl);
              }
         }
@@ -2368,9 +2381,15 @@ public class TalentEventHandler {
         if (TalentData.hasTalent(attacker, TalentType.LEGEND_MINE_GOD)) {
              // Rock Breaker logic
              // Golems and shulkers take the hit again
-             if (target.method_5864().method_5882().contains("golem") || target.method_5864().method_5882().contains("shulker")) {
+             if ((target.method_5864().method_5882().contains("golem") || target.method_5864().method_5882().contains("shulker")) && !MINE_GOD_PROCESSING.get()) {
                  // Golems and shulkers take the full hit a second time.
-                 target.method_5643(attacker.method_48923().method_48802(attacker), amount);
+                 MINE_GOD_PROCESSING.set(true);
+                 try {
+                     target.field_6008 = 0;
+                     target.method_5643(attacker.method_48923().method_48802(attacker), amount);
+                 } finally {
+                     MINE_GOD_PROCESSING.set(false);
+                 }
              }
         }
 
@@ -2383,6 +2402,7 @@ public class TalentEventHandler {
                      playerExt.getPersistentData().method_10556("ShadowSovereignActive", false);
                      attacker.method_6016(class_1294.field_5905);
                      // Execution logic (double damage)
+                     target.field_6008 = 0;
                      target.method_5643(source, amount); // Add full damage again
                      attacker.method_7353(class_2561.method_43470("§8§l影之君主：破隐一击！伤害翻倍！"), true);
                      attacker.method_37908().method_43128(null, attacker.method_23317(), attacker.method_23318(), attacker.method_23321(), class_3417.field_15067, class_3419.field_15248, 1.0f, 0.5f);
@@ -3219,6 +3239,7 @@ public class TalentEventHandler {
                 class_1937 lvl = target.method_37908();
                 class_1297 owner = skull.method_24921();
                 lvl.method_8437(owner, skull.method_23317(), skull.method_23318(), skull.method_23321(), 1.5f, class_1937.class_7867.field_40888);
+                target.field_6008 = 0;
                 skull.method_31472();
 
                 int curseLevel = 0;
@@ -3322,12 +3343,14 @@ public class TalentEventHandler {
             if (targetHpPercent < executeThreshold) {
                 // Instant Kill
                 target.method_5643(attacker.method_48923().method_48831(), target.method_6032() + 1.0f); // Overkill to ensure death
+                target.field_6008 = 0;
                 attacker.method_7353(class_2561.method_43470("§8§l死亡耳语：斩杀！"), true);
             } else {
                 // Extra magic damage as a share of the target's max HP
                 float maxHp = target.method_6063();
                 float trueDmg = maxHp * trueDamagePercent;
                 target.method_5643(attacker.method_48923().method_48831(), trueDmg);
+                target.field_6008 = 0;
             }
         }
 
@@ -3383,6 +3406,7 @@ public class TalentEventHandler {
                 // The fangs entity is spawned and the fang damage is also applied directly, so the
                 // target takes both.
                 target.method_5643(attacker.method_48923().method_48831(), fangDamage);
+                target.field_6008 = 0;
             }
         }
 
@@ -4537,6 +4561,7 @@ public class TalentEventHandler {
                                                                                 serverPlayer.method_48923()
                                                                                            .method_48831(),
                                                                                 dmg);
+                                                                le.field_6008 = 0;
                                                                 le.method_5643(
                                                                                 serverPlayer.method_48923()
                                                                                            .method_48794(),
@@ -4556,6 +4581,7 @@ public class TalentEventHandler {
                                                                 // Deals 5% of max health per second. The tag is
                                                                 // removed beyond a squared distance of 64, which is
                                                                 // 8 blocks.
+                                                                le.field_6008 = 0;
                                                                 le.method_5643(
                                                                                 serverPlayer.method_48923()
                                                                                            .method_48831(),

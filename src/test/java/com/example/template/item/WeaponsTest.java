@@ -126,8 +126,7 @@ class WeaponsTest extends StartedMod {
         ticks(10);
         p.useItem(MAIN);
         // frozen III: 50% of attack and 75% more, both 35% stronger on a frozen target; the freeze becomes a root.
-        // Both land in one tick: the second deals only what it exceeds the first by.
-        assertEquals(429 - 20.25F, hp(frozen), 0.01F);
+        assertEquals(429 - 13.5F - 20.25F, hp(frozen), 0.01F);
         assertNull(fx(frozen, ModEffects.FREEZE.get()));
         assertEquals("9:60", fx(frozen, class_1294.field_5909));
         assertEquals(490, hp(fresh), 0.01F);
@@ -254,7 +253,7 @@ class WeaponsTest extends StartedMod {
 
         var ahead = mob(class_1299.field_38095, p, 0, 5);
         p.method_7324(ahead);
-        assertEquals(500 - 14, hp(ahead), 0.01F); // the dash's 14 falls within the hit's cooldown
+        assertEquals(500 - 14 - 14, hp(ahead), 0.01F); // the hit, then the dash
         assertFalse(p.method_6047().method_7969().method_10577("HegemonyReady"));
         assertEquals("254:20", fx(p, class_1294.field_5907));
     }
@@ -265,7 +264,7 @@ class WeaponsTest extends StartedMod {
         var warden = mob(class_1299.field_38095, p, 0, 2);
         seed(p, LOW);
         p.method_7324(warden);
-        assertEquals(500 - 489 * 0.15F, hp(warden), 0.01F); // the hit's 11 is within the larger extra hit
+        assertEquals(489 - 489 * 0.15F, hp(warden), 0.01F); // the hit's 11, then 15 % of what is left
         assertTrue(messages(p).contains("§6§l触发技能：归乡！§r§e (额外造成了 73.4 点伤害)"));
 
         var wither = mob(class_1299.field_6119, p, 3, 0);
@@ -278,7 +277,7 @@ class WeaponsTest extends StartedMod {
             lost[i] = before - hp(wither);
         }
         assertEquals(lost[0], lost[3], 0.001F);
-        assertEquals(lost[3], lost[4], 0.001F); // the fifth hit's extra falls within the hit's cooldown
+        assertEquals(lost[3] + 11 * 4 / 25F * 0.5F, lost[4], 0.001F); // the fifth adds half the attack's share of armor 4
         assertEquals(1, messages(p).stream().filter(m -> m.startsWith("§b§l触发技能：斩叶！")).count());
     }
 
@@ -289,7 +288,7 @@ class WeaponsTest extends StartedMod {
         var chained = mob(class_1299.field_38095, p, 2, 2);
         seed(p, LOW);
         p.method_7324(struck);
-        assertEquals(500 - 22, hp(struck), 0.01F); // the bolt's 5.5 falls within the hit's cooldown
+        assertEquals(500 - 22 - 5.5F, hp(struck), 0.01F); // the hit, then the bolt
         assertEquals(500 - 2.75F, hp(chained), 0.01F);
         assertTrue(messages(p).contains("§e§l触发被动：残雷！"));
 

@@ -10,8 +10,10 @@ import com.example.template.ModItems;
 import com.example.template.StartedMod;
 import net.minecraft.class_1268;
 import net.minecraft.class_1294;
+import net.minecraft.class_1299;
 import net.minecraft.class_1304;
 import net.minecraft.class_1542;
+import net.minecraft.class_1642;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -165,6 +167,21 @@ class RefinedAttributesTest extends StartedMod {
         assertTrue(builder.breakBlock(other));
         assertEquals(0, dropped(other, class_1802.field_33402));
         assertFalse(messages(builder).contains("§6§l[点石成金] 触发：点石成金！"));
+    }
+
+    @Test
+    void gigantismOnAnAxeDealsTheHitAgainAndTheHitItselfStillLands() {
+        class_3222 player = join("giant");
+        hold(player, class_1268.field_5808, refined(stack(class_1802.field_8475), "GIGANTISM", 1.0));
+        class_1642 zombie = class_1299.field_6051.method_5883(level());
+        zombie.method_5780("TemplateMod_Rarity:COMMON");
+        zombie.method_5996(class_5134.field_23724).method_6192(0.0);
+        zombie.method_5814(player.method_23317() + 1, player.method_23318(), player.method_23321());
+        level().method_8649(zombie);
+        player.method_7324(zombie);
+        assertEquals(20.0F - 9.0F - 9.0F, zombie.method_6032(), 1e-4, "the iron axe's 9, twice");
+        assertTrue(player.method_6047().method_7919() > 0, "the hit itself reached hurtEnemy");
+        assertTrue(messages(player).contains("§c§l[巨化] 触发：本次攻击伤害翻倍！"));
     }
 
     // --- helpers ---

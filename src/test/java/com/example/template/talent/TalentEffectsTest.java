@@ -99,6 +99,18 @@ class TalentEffectsTest extends StartedMod {
     }
 
     @Test
+    void twoTalentExtrasOnOneHitBothLandBesideTheHit() throws ReflectiveOperationException {
+        class_3222 player = talented("extras", TalentType.ULTIMATE_ARCHMAGE, TalentType.LEGEND_SCARLET_DEVIL);
+        class_1642 zombie = zombie(player);
+        zombie.method_5996(class_5134.field_23716).method_6192(1000.0);
+        zombie.method_6033(1000.0F);
+        rollsPass();
+        player.method_7324(zombie);
+        // the fangs' damage before the hit, the fist's 1, then Scarlet Devil's tenth of the player's max health
+        assertEquals(ModConfig.ULTIMATE_ARCHMAGE_FANG_DAMAGE + 1.0 + 2.0, 1000.0 - zombie.method_6032(), 1e-4);
+    }
+
+    @Test
     void tankHasHalfAgainTheHealthAndTakesAFifthLessDamage() {
         class_3222 player = talented("tank", TalentType.ULTIMATE_TANK);
         assertEquals(30.0, player.method_6063(), 1e-4);

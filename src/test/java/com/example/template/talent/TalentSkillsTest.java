@@ -187,9 +187,8 @@ class TalentSkillsTest extends StartedMod {
         zombie.method_6033(1000.0F);
         rightClick(LEFT_SHIFT);
         player.method_7324(zombie);
-        // The paladin's undead bonus makes the fist's 1 a 1.5, and the extra hit's 1.5 a 2.25, which lands as far as it
-        // passes the first hit's 1.5 (the hurt cooldown).
-        assertEquals(2.25, 1000.0 - zombie.method_6032(), 1e-4);
+        // The paladin's undead bonus makes the fist's 1 a 1.5, and the extra hit's 1.5 a 2.25.
+        assertEquals(1.5 + 2.25, 1000.0 - zombie.method_6032(), 1e-4);
         assertNull(player.method_6112(class_1294.field_5905));
         assertEquals("§8§l影之君主：破隐一击！伤害翻倍！", last(player));
     }
