@@ -211,6 +211,9 @@ public class CommonClass {
         final int tier;
         final long seed;
         final List<DungeonAffix> affixes;
+        // Set by the first member who enters, so later members reuse the same structure.
+        class_2338 builtSpawn;
+        class_2338[] builtBounds;
 
         private PendingDungeonTeleport(long executeAt, String type, boolean fixedType, int tier, long seed, List<DungeonAffix> affixes) {
             this.executeAt = executeAt;
@@ -864,7 +867,8 @@ public class CommonClass {
                 appliedSuccessfully = true; 
             } else if (result.method_31574(ModItems.DUNGEON_STONE.get())) {
                 // Counted as applied whatever the handler does.
-                handleBreakthroughDungeonStone(null, result, stone, false);
+                class_2487 dTag = result.method_7948();
+                upgradeSingleDungeonStone(null, dTag, !dTag.method_10558("DungeonType").isEmpty(), dTag.method_10550("DungeonLevel"), true, result);
                 appliedSuccessfully = true;
             }
         } else if (stone.method_31574(ModItems.RED_SEAL_GEM.get()) || stone.method_31574(ModItems.BLUE_SEAL_GEM.get()) ||
@@ -922,6 +926,7 @@ public class CommonClass {
         // they were. Inputs are only used up in the success block below, save a seal gem, which its
         // handler uses up itself.
         class_1799 result = target.method_7972();
+        result.method_7939(1);
         boolean success = false;
         boolean sealGem = false;
 
@@ -2378,6 +2383,7 @@ public class CommonClass {
         // members are skipped and get nothing.
         if (team != null && team.getLeader().equals(player.method_5667()) && team.isInviteValid(player.method_37908().method_8510())) {
             team.setBattleStarted(true);
+            PendingDungeonTeleport teamPending = new PendingDungeonTeleport(executeAt, type, fixedType, tier, pendingSeed, affixes);
             for (UUID memberUuid : team.getAcceptedMembers()) {
                 class_3222 member = player.field_13995.method_3760().method_14602(memberUuid);
                 if (member != null) {
@@ -2389,7 +2395,7 @@ public class CommonClass {
                         mpdata.method_10569("DungeonTier", tier);
                     }
                     PENDING_DUNGEON.remove(memberUuid); 
-                    PENDING_DUNGEON.put(memberUuid, new PendingDungeonTeleport(executeAt, type, fixedType, tier, pendingSeed, affixes));
+                    PENDING_DUNGEON.put(memberUuid, teamPending);
                     member.method_7353(class_2561.method_43470("§e队长开启了副本挑战！§f15秒§e后进入..."), true);
                 }
             }
@@ -2455,10 +2461,20 @@ public class CommonClass {
         // scheduled when both corners are set.
         class_2338[] currentBounds = new class_2338[2];
         class_2338 inner;
-        if (pending.fixedType) {
+        boolean reused = pending.builtSpawn != null;
+        if (reused) {
+            inner = pending.builtSpawn;
+            currentBounds = pending.builtBounds;
+            DungeonInstance shared = currentBounds[0] != null ? DUNGEON_INSTANCES.get(currentBounds[0]) : null;
+            if (shared != null) shared.addParticipant(player.method_5667());
+        } else if (pending.fixedType) {
             inner = buildStructureAndGetSpawn(dungeon, spawnBase, rnd, pending.type, pending.tier, currentBounds, pending.affixes, player.method_5667());
         } else {
             inner = buildLargeStructureByType(dungeon, spawnBase, rnd, "custom", pending.tier, currentBounds, pending.affixes, player.method_5667());
+        }
+        if (!reused) {
+            pending.builtSpawn = inner;
+            pending.builtBounds = currentBounds;
         }
 
         ensureSpawnArea(dungeon, inner);
@@ -2502,7 +2518,7 @@ public class CommonClass {
         player.method_7353(class_2561.method_43470("§d进入副本世界（" + displayName + " Lv." + pending.tier + "）"), true);
         player.method_7353(class_2561.method_43470("§b已获得 10 秒传送保护"), true);
 
-        if (currentBounds[0] != null && currentBounds[1] != null) {
+        if (!reused && currentBounds[0] != null && currentBounds[1] != null) {
             // The first wave comes 40 ticks (2 s) after arrival, measured on the dungeon's clock.
             PENDING_SPAWNS.put(player.method_5667(), new PendingDungeonSpawn(actualType, pending.tier, currentBounds[0], currentBounds[1], inner, dungeon.method_8510() + 40L));
         }
@@ -3035,6 +3051,16 @@ public class CommonClass {
         return multiplier;
     }
 
+    /** A boss warning goes to the entering player, or to every member of the team a leader brings in. */
+    private static void warnEnteringTeam(class_3218 level, UUID playerUuid, class_2561 warning) {
+        TeamManager.Team team = TeamManager.get(level).getPlayerTeam(playerUuid);
+        boolean teamEntry = team != null && team.isBattleStarted() && team.getAcceptedMembers().contains(playerUuid);
+        for (UUID uuid : teamEntry ? team.getAcceptedMembers() : java.util.Collections.singleton(playerUuid)) {
+            class_3222 member = level.method_8503().method_3760().method_14602(uuid);
+            if (member != null) member.method_43496(warning);
+        }
+    }
+
     private static void spawnBoss1000(net.minecraft.class_3218 level, class_2338 pos, int tier, class_2338 min, class_2338 max, UUID playerUuid) {
         net.minecraft.class_1632 boss = (net.minecraft.class_1632) net.minecraft.class_1299.field_6117.method_5883(level);
         if (boss != null) {
@@ -3077,7 +3103,7 @@ public class CommonClass {
             boss.method_5943(level, level.method_8404(pos), net.minecraft.class_3730.field_16467, null, null);
             level.method_8649(boss);
             // The entering player gets the warning; it is not in the dungeon level yet.
-            level.method_8503().method_3760().method_14602(playerUuid).method_43496(net.minecraft.class_2561.method_43470("§c§l[警告] " + getDungeonDisplayName("1000") + " 已开启，终极 BOSS 降临！"));
+            warnEnteringTeam(level, playerUuid, net.minecraft.class_2561.method_43470("§c§l[警告] " + getDungeonDisplayName("1000") + " 已开启，终极 BOSS 降临！"));
         }
     }
 
@@ -3145,7 +3171,7 @@ public class CommonClass {
             boss.method_5943(level, level.method_8404(pos), net.minecraft.class_3730.field_16467, null, null);
             level.method_8649(boss);
             
-            level.method_8503().method_3760().method_14602(playerUuid).method_43496(net.minecraft.class_2561.method_43470("§e§l[警告] " + getDungeonDisplayName("1001") + " 已开启，创世主宰 降临！"));
+            warnEnteringTeam(level, playerUuid, net.minecraft.class_2561.method_43470("§e§l[警告] " + getDungeonDisplayName("1001") + " 已开启，创世主宰 降临！"));
         }
     }
 
@@ -3207,7 +3233,7 @@ public class CommonClass {
 
             level.method_8649(boss);
 
-            level.method_8503().method_3760().method_14602(playerUuid).method_43496(class_2561.method_43470("§c§l[警告] " + getDungeonDisplayName("1002") + " 已开启，创世巨兽 咆哮降临！"));
+            warnEnteringTeam(level, playerUuid, class_2561.method_43470("§c§l[警告] " + getDungeonDisplayName("1002") + " 已开启，创世巨兽 咆哮降临！"));
         }
     }
 
@@ -3263,7 +3289,7 @@ public class CommonClass {
             level.method_8649(boss);
 
             // 通知进入副本的玩家
-            level.method_8503().method_3760().method_14602(playerUuid).method_43496(class_2561.method_43470("§c§l[警告] 天堂之门已开启，天堂术士降临！"));
+            warnEnteringTeam(level, playerUuid, class_2561.method_43470("§c§l[警告] 天堂之门已开启，天堂术士降临！"));
         }
     }
 

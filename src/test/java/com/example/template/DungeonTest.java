@@ -601,6 +601,8 @@ class DungeonTest extends StartedMod {
             String warning = "§c§l[警告] " + CommonClass.getDungeonDisplayName("1002") + " 已开启，创世巨兽 咆哮降临！";
             assertTrue(messages(leader).contains(warning));
             assertTrue(messages(member).contains(warning));
+            assertEquals(1, dungeon().method_8390(class_1308.class, new class_238(leader.method_24515()).method_1009(24, 6, 24),
+                    mob -> mob.method_5752().contains("TemplateMod_Boss1002")).size(), "the team shares one build");
         } finally {
             server.method_27727().method_15087(template);
             server.leave(leader);
