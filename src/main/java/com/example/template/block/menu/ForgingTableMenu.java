@@ -3,6 +3,7 @@ package com.example.template.block.menu;
 import com.example.template.CommonClass;
 import com.example.template.ModItems;
 import com.example.template.ModMenuTypes;
+import com.example.template.api.PuyuAPI;
 import com.example.template.block.entity.ForgingTableBlockEntity;
 import com.example.template.item.ItemTypeUtils;
 
@@ -94,10 +95,10 @@ public class ForgingTableMenu extends class_1703 {
                 // threshold, a second copy of the same item at the same level is accepted instead
                 // of a lucky stone. For example, threshold 10 and base level 12 accept only that
                 // item at level 12.
-                int currentLv = baseItem.method_7948().method_10550("EmeraldUpgradeLevel");
+                int currentLv = PuyuAPI.getEnhancementLevel(baseItem);
                 int threshold = ItemTypeUtils.getDualReinforcementThreshold(baseItem);
                 if (currentLv >= threshold) {
-                    return stack.method_31574(baseItem.method_7909()) && stack.method_7948().method_10550("EmeraldUpgradeLevel") == currentLv;
+                    return stack.method_31574(baseItem.method_7909()) && PuyuAPI.getEnhancementLevel(stack) == currentLv;
                 }
                 return false;
             }
