@@ -105,27 +105,31 @@ public class AttributeMergeTooltipHandler {
                 }
 
                 if (currentSlot != null) {
-                    boolean matched = false;
+                    // The longest contained name wins, so a name that is part of another
+                    // attribute's name does not take its line.
+                    Map.Entry<class_1320, List<String>> bestEntry = null;
+                    int bestLen = -1;
                     for (Map.Entry<class_1320, List<String>> entry : attrMatchMap.entrySet()) {
-                        class_1320 attribute = entry.getKey();
                         for (String matchName : entry.getValue()) {
-                            if (lineStr.contains(matchName)) {
-                                // A repeated line for an attribute that was already merged in this
-                                // section is dropped. The first line already carries the combined
-                                // value.
-                                if (processedAttributes.contains(attribute)) {
-                                    lines.remove(i);
-                                    i--;
-                                } else {
-                                    MergedResult mergedRes = calculateMergedValue(stack, attribute, currentSlot, emeraldLevel, isWeapon, isRanged, isArmor, isTool);
-                                    lines.set(i, formatAttributeLine(mergedRes.value, entry.getValue().get(0), "", true, mergedRes.isPercentage));
-                                    processedAttributes.add(attribute);
-                                }
-                                matched = true;
-                                break;
+                            if (matchName.length() > bestLen && lineStr.contains(matchName)) {
+                                bestEntry = entry;
+                                bestLen = matchName.length();
                             }
                         }
-                        if (matched) break;
+                    }
+                    if (bestEntry != null) {
+                        class_1320 attribute = bestEntry.getKey();
+                        // A repeated line for an attribute that was already merged in this
+                        // section is dropped. The first line already carries the combined
+                        // value.
+                        if (processedAttributes.contains(attribute)) {
+                            lines.remove(i);
+                            i--;
+                        } else {
+                            MergedResult mergedRes = calculateMergedValue(stack, attribute, currentSlot, emeraldLevel, isWeapon, isRanged, isArmor, isTool);
+                            lines.set(i, formatAttributeLine(mergedRes.value, bestEntry.getValue().get(0), "", true, mergedRes.isPercentage));
+                            processedAttributes.add(attribute);
+                        }
                     }
                 }
             }
