@@ -235,7 +235,7 @@ public class GuideBookScreen extends class_437 {
 
     private void updateClickAreas() {
         directoryClickAreas.clear();
-        int rowHeight = 22;
+        int rowHeight = 18;
         // The first directory row starts at topPos + 30 + 14 = topPos + 44.
         int startY = topPos + CONTENT_Y + 14;
 
@@ -285,8 +285,8 @@ public class GuideBookScreen extends class_437 {
                     target = i + 38;
                 }
 
-                // Rows are 22 px apart and each area is 14 px tall. With inclusive bounds that
-                // makes a 15 px hit band and a 7 px gap, so rows never overlap.
+                // Rows are 18 px apart and each area is 14 px tall. With inclusive bounds that
+                // makes a 15 px hit band and a 3 px gap, so rows never overlap.
                 directoryClickAreas.add(new ClickArea(startX, startY + i * rowHeight, CONTENT_WIDTH, 14, target));
             }
         }
