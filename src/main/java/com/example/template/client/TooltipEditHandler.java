@@ -385,6 +385,7 @@ public class TooltipEditHandler {
             
             if (isSelected) {
                 newLine.method_10852(class_2561.method_43470("§6[已选中] ").method_27692(class_124.field_1067));
+                newLine.method_10852(line);
             } else if (inSegment && !line.getString().trim().isEmpty() && !isPointer) {
                 newLine = class_2561.method_43470("§d| ").method_10852(line);
             } else {
