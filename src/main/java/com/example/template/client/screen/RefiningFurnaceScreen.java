@@ -90,7 +90,7 @@ public class RefiningFurnaceScreen extends class_465<RefiningFurnaceMenu> {
                 .method_46431();
 
         // 输入/输出槽分页切换
-        this.pageButton = class_4185.method_46430(class_2561.method_43470("输出页"), button -> {
+        this.pageButton = class_4185.method_46430(class_2561.method_43470(this.field_2797.getPage() == 0 ? "输出页" : "输入页"), button -> {
                     // This toggle only works for pages 0 and 1: 1 - 0 = 1 and 1 - 1 = 0. Any other
                     // value, such as 2, would give -1. No packet is sent here; only the menu's
                     // page changes.
@@ -442,9 +442,10 @@ public class RefiningFurnaceScreen extends class_465<RefiningFurnaceMenu> {
                 pGuiGraphics.method_51433(this.field_22793, "目标等级: §l+" + targetLevel, 10, 46, 4210752, false);
                 pGuiGraphics.method_51433(this.field_22793, "目标词条: §l" + attrName, 10, 61, 4210752, false);
                 int maxPercent = (int)(ModConfig.REFINING_MAX_VALUE * 100);
-                // (int) truncates the product. For example, 0.15 gives 15. The MAX figure comes
-                // from ModConfig.REFINING_MAX_VALUE, not from the 0.15 cap on the "+" button.
-                pGuiGraphics.method_51433(this.field_22793, "目标数值: §l" + (int)(targetValue * 100) + "% §r(MAX: " + maxPercent + "%)", 10, 76, 4210752, false);
+                // The product is rounded to the nearest whole percent. For example, 0.15 gives 15.
+                // The MAX figure comes from ModConfig.REFINING_MAX_VALUE, not from the 0.15 cap on
+                // the "+" button.
+                pGuiGraphics.method_51433(this.field_22793, "目标数值: §l" + Math.round(targetValue * 100) + "% §r(MAX: " + maxPercent + "%)", 10, 76, 4210752, false);
             } else {
                 pGuiGraphics.method_51433(this.field_22793, "§7请放入待处理装备", 45, 45, 4210752, false);
             }
