@@ -1486,9 +1486,9 @@ public static List<AdvancementToggleConfig> ADVANCEMENT_TOGGLES;
         diff.addProperty("时间加成_提升等阶", TIME_SCALING_RARITY_PER_INTERVAL);
 
         JsonArray bonuses = new JsonArray();
-        // An empty list is refilled with two sample bonuses on every save, and they stay in
-        // ADVANCEMENT_BONUSES after the file is written.
-        if (ADVANCEMENT_BONUSES.isEmpty()) {
+        // When the file does not exist yet, an empty list is filled with two sample bonuses, and
+        // they stay in ADVANCEMENT_BONUSES after the file is written.
+        if (ADVANCEMENT_BONUSES.isEmpty() && !CONFIG_FILE.exists()) {
             AdvancementBonusConfig ex1 = new AdvancementBonusConfig();
             ex1.advancementId = "minecraft:story/mine_diamond";
             ex1.levelBonus = 5;
@@ -1510,9 +1510,9 @@ public static List<AdvancementToggleConfig> ADVANCEMENT_TOGGLES;
         diff.add("成就等级加成", bonuses);
 
         JsonArray toggles = new JsonArray();
-        // As with the mob samples, an empty list is refilled and kept in memory. These three
+        // When the file does not exist yet, an empty list is filled and kept in memory. These three
         // entries carry targetState true and have no enabled flag of their own.
-        if (ADVANCEMENT_TOGGLES.isEmpty()) {
+        if (ADVANCEMENT_TOGGLES.isEmpty() && !CONFIG_FILE.exists()) {
             AdvancementToggleConfig t1 = new AdvancementToggleConfig();
             t1.advancementId = "minecraft:story/enter_the_nether";
             t1.mobId = "minecraft:zombie";
