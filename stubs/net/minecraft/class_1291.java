@@ -62,9 +62,9 @@ public class class_1291 {
     }
 
     /** addAttributeModifiers: puts the effect's modifiers, sized for the amplifier, on the entity. */
-    public void method_5555(class_1309 entity, int amplifier) {
+    public void method_5555(class_1309 entity, class_5131 attributes, int amplifier) {
         attributeModifiers.forEach((attribute, modifier) -> {
-            class_1324 instance = entity.method_5996(attribute);
+            class_1324 instance = attributes.method_26842(attribute);
             instance.method_6200(modifier.method_6189());
             instance.method_26835(new class_1322(modifier.method_6189(), modifier.method_6185() + " " + amplifier,
                     method_5563(amplifier, modifier), modifier.method_6182()));
@@ -72,7 +72,7 @@ public class class_1291 {
     }
 
     /** removeAttributeModifiers: takes the effect's modifiers off the entity. */
-    public void method_5562(class_1309 entity, int amplifier) {
-        attributeModifiers.forEach((attribute, modifier) -> entity.method_5996(attribute).method_6200(modifier.method_6189()));
+    public void method_5562(class_1309 entity, class_5131 attributes, int amplifier) {
+        attributeModifiers.forEach((attribute, modifier) -> attributes.method_26842(attribute).method_6200(modifier.method_6189()));
     }
 }

@@ -7,7 +7,6 @@ import dev.architectury.event.events.common.EntityEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +22,7 @@ import java.util.Map;
  * (players wait for respawn instead).
  */
 public class class_1309 extends class_1297 {
-    private final Map<class_1320, class_1324> attributes = new HashMap<>();
+    private final class_5131 attributes = new class_5131();
     private final Map<class_1291, class_1293> activeEffects = new LinkedHashMap<>();
     private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
     private final Map<class_1304, class_1799> lastEquipment = new EnumMap<>(class_1304.class);
@@ -149,7 +148,7 @@ public class class_1309 extends class_1297 {
 
     /** getAttribute: every attribute is there, starting at its default value (null gives null) */
     public class_1324 method_5996(class_1320 attribute) {
-        return attribute == null ? null : attributes.computeIfAbsent(attribute, class_1324::new);
+        return attributes.method_26842(attribute);
     }
 
     /** getAttributeValue */
@@ -181,15 +180,15 @@ public class class_1309 extends class_1297 {
         class_1293 old = activeEffects.get(type);
         if (old == null) {
             activeEffects.put(type, effect);
-            type.method_5555(this, effect.method_5578());
+            type.method_5555(this, attributes, effect.method_5578());
             return true;
         }
         int oldAmplifier = old.method_5578();
         if (!old.method_5590(effect)) {
             return false;
         }
-        type.method_5562(this, oldAmplifier);
-        type.method_5555(this, old.method_5578());
+        type.method_5562(this, attributes, oldAmplifier);
+        type.method_5555(this, attributes, old.method_5578());
         return true;
     }
 
@@ -212,7 +211,7 @@ public class class_1309 extends class_1297 {
     public boolean method_6016(class_1291 effect) {
         class_1293 removed = activeEffects.remove(effect);
         if (removed != null) {
-            effect.method_5562(this, removed.method_5578());
+            effect.method_5562(this, attributes, removed.method_5578());
         }
         return removed != null;
     }
@@ -230,7 +229,7 @@ public class class_1309 extends class_1297 {
         for (class_1293 effect : new ArrayList<>(activeEffects.values())) {
             if (activeEffects.get(effect.method_5579()) == effect && !effect.method_5585(this)
                     && activeEffects.remove(effect.method_5579(), effect)) {
-                effect.method_5579().method_5562(this, effect.method_5578());
+                effect.method_5579().method_5562(this, attributes, effect.method_5578());
             }
         }
     }

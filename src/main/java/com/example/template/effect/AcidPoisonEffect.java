@@ -9,6 +9,7 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1322;
 import net.minecraft.class_1324;
 import net.minecraft.class_4081;
+import net.minecraft.class_5131;
 import net.minecraft.class_5134;
 
 /**
@@ -53,6 +54,19 @@ public class AcidPoisonEffect extends class_1291 {
                             ARMOR_REDUCTION_ID, "Acid Armor Reduction", -newReduction,
                             class_1322.class_1323.field_6331));
                 }
+            }
+        }
+    }
+
+    @Override
+    public void method_5562(class_1309 entity, class_5131 attributes, int amplifier) {
+        super.method_5562(entity, attributes, amplifier);
+        // A dose that only refreshes the effect keeps the stored total; the effect ending clears it.
+        if (!entity.method_37908().field_9236 && !entity.method_6059(this)) {
+            ((EntityExtension) entity).getPersistentData().method_10548("AcidArmorReduction", 0.0f);
+            class_1324 armorAttr = entity.method_5996(class_5134.field_23724);
+            if (armorAttr != null) {
+                armorAttr.method_6200(ARMOR_REDUCTION_ID);
             }
         }
     }

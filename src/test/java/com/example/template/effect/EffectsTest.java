@@ -109,6 +109,8 @@ class EffectsTest extends StartedMod {
         assertEquals(1.98, zombie.method_26825(class_5134.field_23724), 1e-6);
         ticks(20);
         assertEquals(1.96, zombie.method_26825(class_5134.field_23724), 1e-6);
+        ticks(20);
+        assertEquals(2.0, zombie.method_26825(class_5134.field_23724), 1e-6, "the armor comes back when the effect ends");
 
         var worn = mob(class_1299.field_6051, p, 2, 0);
         ((EntityExtension) worn).getPersistentData().method_10548("AcidArmorReduction", 0.495F);
