@@ -177,8 +177,11 @@ public class AstralCoreItem extends PuyuSwordItem {
         if (attackSpeed != null) {
             // Removed and re-added every tick so the bonus tracks current energy. Example: 3
             // energy gives 0.15; at 0 no modifier is left.
-            attackSpeed.method_6200(ENERGY_ATTACK_SPEED_ID);
-            if (energy > 0) {
+            boolean held = player.method_6047() == stack;
+            if (held || !(player.method_6047().method_7909() instanceof AstralCoreItem)) {
+                attackSpeed.method_6200(ENERGY_ATTACK_SPEED_ID);
+            }
+            if (held && energy > 0) {
                 attackSpeed.method_26835(new class_1322(ENERGY_ATTACK_SPEED_ID, "Astral Energy Speed", energy * 0.05, class_1322.class_1323.field_6331));
             }
         }
