@@ -206,6 +206,11 @@ public class class_1937 {
         return dimensionType.minY;
     }
 
+    /** getMaxBuildHeight: one above the highest block the level holds */
+    public int method_31600() {
+        return dimensionType.minY + dimensionType.height;
+    }
+
     /** getSeaLevel */
     public int method_8615() {
         return seaLevel;

@@ -211,9 +211,10 @@ public class ChronemberItem extends PuyuSwordItem {
             data.method_10582("RiverOfTimeOrigDim", level.method_27983().method_29177().toString());
 
             double arenaX = player.method_23317();
-            // Fixed height. A 25x25 platform goes one block below it, centred on the truncated x
-            // and z, and replaces whatever was there.
-            double arenaY = 310.0;
+            // Fixed height, lowered to stay inside the build limit of shorter dimensions. A 25x25
+            // platform goes one block below it, centred on the truncated x and z, and replaces
+            // whatever was there.
+            double arenaY = Math.min(310.0, level.method_31600() - 10.0);
             double arenaZ = player.method_23321();
 
             data.method_10549("RiverOfTimeX", arenaX);
