@@ -215,7 +215,8 @@ public class GemTraderDollItem extends class_1792 {
             removeItem(player, requiredItem, requiredAmount);
             class_1799 reward = offer.getOfferStack();
             // A reward the inventory cannot take is dropped at the player instead of being lost.
-            if (!player.method_31548().method_7394(reward)) player.method_7328(reward, false);
+            player.method_31548().method_7394(reward);
+            if (!reward.method_7960()) player.method_7328(reward, false);
             
             player.method_43496(class_2561.method_43471("message.puyu.gem_trader.trade_success").method_27692(class_124.field_1060));
             player.method_37908().method_43128(null, player.method_23317(), player.method_23318(), player.method_23321(),
