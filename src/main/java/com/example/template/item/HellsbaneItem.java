@@ -144,10 +144,24 @@ public class HellsbaneItem extends PuyuSwordItem {
     private void handleHellDomain(class_1799 stack, class_1657 player, class_1937 level, long currentTime, boolean isSelected) {
         // Decay only advances while the item is selected. An unselected stack keeps its bonus
         // unchanged.
-        if (!isSelected) return;
+        if (!isSelected) {
+            // The health modifier only applies while a Hellsbane is held in the main hand.
+            class_1324 heldAttr = player.method_5996(class_5134.field_23716);
+            if (heldAttr != null && heldAttr.method_6199(HELL_DOMAIN_HEALTH_ID) != null
+                    && !(player.method_6047().method_7909() instanceof HellsbaneItem)) {
+                updateHealthBonus(player, 0);
+            }
+            return;
+        }
 
         long lastKillTime = stack.method_7948().method_10537("HellDomainLastKillTime");
         float currentBonus = stack.method_7948().method_10583("HellDomainHealthBonus");
+
+        // Reapply the stored bonus when the item is selected again.
+        class_1324 healthAttr = player.method_5996(class_5134.field_23716);
+        if (currentBonus > 0 && healthAttr != null && healthAttr.method_6199(HELL_DOMAIN_HEALTH_ID) == null) {
+            updateHealthBonus(player, currentBonus);
+        }
 
         // Decay: If 30s (600 ticks) passed since last kill, decay 5% per second
         if (currentTime - lastKillTime > 600) {
