@@ -154,15 +154,22 @@ public class ItemTypeUtils {
         if (item instanceof class_1835) return true;
         if (item instanceof class_1753 || item instanceof class_1764) return true;
 
-        // Any path containing "gun" counts here, not only tacz ones. "crossbow" is already covered
-        // by "bow".
+        // Any path word ending in "gun" counts here, not only tacz ones. "crossbow" is already
+        // covered by "bow".
         String id = class_7923.field_41178.method_10221(item).method_12832().toLowerCase();
         String namespace = class_7923.field_41178.method_10221(item).method_12836().toLowerCase();
         
-        return id.contains("bow") || 
-               id.contains("crossbow") || 
-               id.contains("slingshot") ||
-               id.contains("gun");
+        return hasWordEndingWith(id, "bow") || 
+               hasWordEndingWith(id, "crossbow") || 
+               hasWordEndingWith(id, "slingshot") ||
+               hasWordEndingWith(id, "gun");
+    }
+
+    private static boolean hasWordEndingWith(String path, String suffix) {
+        for (String word : path.split("[_/]")) {
+            if (word.endsWith(suffix)) return true;
+        }
+        return false;
     }
 
     public static boolean isEnchantedBook(class_1799 stack) { return stack.method_31574(class_1802.field_8598); }
