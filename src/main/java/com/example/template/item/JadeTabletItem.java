@@ -112,8 +112,8 @@ public abstract class JadeTabletItem extends class_1792 {
                 int mainValue = getTotalValue(mainHandStack);
                 int offValue = getTotalValue(offHandStack);
 
-                // 如果两个都满级了，提示一下
-                if (mainValue >= 32 && offValue >= 32) {
+                // 如果任一玉板已满级，提示一下
+                if (mainValue >= 32 || offValue >= 32) {
                     player.method_7353(class_2561.method_43470("§c该玉板已达到最高强化等级！"), true);
                     return class_1271.method_22431(mainHandStack);
                 }
