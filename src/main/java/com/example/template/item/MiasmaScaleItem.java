@@ -59,6 +59,7 @@ public class MiasmaScaleItem extends class_1753 {
         // client levels.
         if (level.field_9236) return;
         class_3218 serverLevel = (class_3218) level;
+        boolean wasPoisoned = target.method_6059(class_1294.field_5899);
 
         // 1. 毒雾技能 (原地 3x3x3)
         serverLevel.method_14199(class_2398.field_11234, target.method_23317(), target.method_23318() + 1.0, target.method_23321(), 50, 1.0, 1.0, 1.0, 0.05);
@@ -80,7 +81,7 @@ public class MiasmaScaleItem extends class_1753 {
         }
 
         // 2. 酸毒效果 (中毒敌人)
-        if (target.method_6059(class_1294.field_5899)) {
+        if (wasPoisoned) {
             // 200 ticks is 10 seconds at amplifier 0.
             target.method_6092(new class_1293(ModEffects.ACID_POISON.get(), 200, 0));
             if (arrow.method_24921() instanceof class_3222 serverPlayer) {

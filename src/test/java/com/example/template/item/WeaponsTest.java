@@ -359,7 +359,12 @@ class WeaponsTest extends StartedMod {
         assertTrue(fx(beside, class_1294.field_5899).startsWith("1:"));
         assertNull(fx(away, class_1294.field_5899));
         assertNull(fx(p, class_1294.field_5899));
-        assertTrue(fx(target, ModEffects.ACID_POISON.get()).startsWith("0:"));
+        assertNull(fx(target, ModEffects.ACID_POISON.get()));
         assertTrue(messages(p).contains("§2§l触发技能：毒雾！"));
+        p.useItem(MAIN);
+        ticks(20);
+        p.method_6075();
+        ticks(3);
+        assertTrue(fx(target, ModEffects.ACID_POISON.get()).startsWith("0:"));
     }
 }
