@@ -88,19 +88,23 @@ public class MinorVialHemostasisItem extends class_1792 {
 
     private boolean canUse(class_1657 player, class_1937 level) {
         long currentTime = level.method_8510();
-        List<Long> timestamps = USAGE_TRACKER.computeIfAbsent(player.method_5667(), k -> new ArrayList<>());
-        
-        // 清除过期的记录
-        timestamps.removeIf(t -> currentTime - t > MINUTE_IN_TICKS);
-        
-        // Entries more than 1200 ticks old were dropped above; one exactly 1200 ticks old still
-        // counts. Three entries left means the use is refused.
-        return timestamps.size() < MAX_USES_PER_MINUTE;
+        synchronized (USAGE_TRACKER) {
+            List<Long> timestamps = USAGE_TRACKER.computeIfAbsent(player.method_5667(), k -> new ArrayList<>());
+            
+            // 清除过期的记录
+            timestamps.removeIf(t -> currentTime - t > MINUTE_IN_TICKS);
+            
+            // Entries more than 1200 ticks old were dropped above; one exactly 1200 ticks old still
+            // counts. Three entries left means the use is refused.
+            return timestamps.size() < MAX_USES_PER_MINUTE;
+        }
     }
 
     private void recordUsage(class_1657 player, class_1937 level) {
-        List<Long> timestamps = USAGE_TRACKER.computeIfAbsent(player.method_5667(), k -> new ArrayList<>());
-        timestamps.add(level.method_8510());
+        synchronized (USAGE_TRACKER) {
+            List<Long> timestamps = USAGE_TRACKER.computeIfAbsent(player.method_5667(), k -> new ArrayList<>());
+            timestamps.add(level.method_8510());
+        }
     }
 
     @Override
