@@ -308,14 +308,15 @@ public class QingxiaoItem extends PuyuSwordItem {
                 onlyOneEnhancedItem = false; break;
             }
         }
+        boolean bonusActive = onlyOneEnhancedItem && (isSelected || player.method_6047().method_7909() == this);
         class_1324 speed = player.method_5996(class_5134.field_23719);
         if (speed != null) {
             speed.method_6200(SPEED_MODIFIER_ID);
-            if (onlyOneEnhancedItem && isSelected) speed.method_26835(new class_1322(SPEED_MODIFIER_ID, "One Sword Speed", 0.5, class_1322.class_1323.field_6331));
+            if (bonusActive) speed.method_26835(new class_1322(SPEED_MODIFIER_ID, "One Sword Speed", 0.5, class_1322.class_1323.field_6331));
         }
         // Zeroed every tick while the bonus holds. This backs the fall-damage immunity promised in
         // the tooltip.
-        if (onlyOneEnhancedItem && isSelected) player.field_6017 = 0;
+        if (bonusActive) player.field_6017 = 0;
     }
 
     @Override
