@@ -25,8 +25,8 @@ import net.minecraft.class_3222;
 public class StrixtoothHandler {
 
     /**
-     * Attacker UUID to target UUID to combo state; an entry goes away only when its combo reaches
-     * 3.
+     * Attacker UUID to target UUID to combo state; an entry goes away when its combo reaches 3 or
+     * when it lapses.
      */
     private static final Map<UUID, Map<UUID, ComboData>> COMBO_MAP = new HashMap<>();
 
@@ -56,6 +56,8 @@ public class StrixtoothHandler {
                 UUID playerUUID = player.method_5667();
                 UUID targetUUID = entity.method_5667();
 
+                COMBO_MAP.values().forEach(m -> m.values().removeIf(d -> currentTime - d.lastHitTime > 100));
+                COMBO_MAP.values().removeIf(Map::isEmpty);
                 COMBO_MAP.computeIfAbsent(playerUUID, k -> new HashMap<>());
                 Map<UUID, ComboData> playerCombos = COMBO_MAP.get(playerUUID);
 
