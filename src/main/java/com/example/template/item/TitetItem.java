@@ -68,7 +68,7 @@ public class TitetItem extends PuyuSwordItem {
             return class_1271.method_29237(stack, false);
         }
 
-        return class_1271.method_22430(stack);
+        return worldIn.field_9236 ? class_1271.method_29237(stack, true) : class_1271.method_22430(stack);
     }
 
     @Override
