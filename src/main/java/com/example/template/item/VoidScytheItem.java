@@ -32,7 +32,11 @@ import org.jetbrains.annotations.Nullable;
 public class VoidScytheItem extends PuyuSwordItem {
 
     // 定时器调度器，用于处理多击延迟
-    static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(1);
+    static final ScheduledExecutorService SCHEDULER = Executors.newScheduledThreadPool(1, r -> {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        return t;
+    });
 
     public VoidScytheItem(class_1792.class_1793 properties) {
         // 攻击伤害 24.0，攻速修正 -3.2，不可堆叠
@@ -78,9 +82,9 @@ public class VoidScytheItem extends PuyuSwordItem {
         SCHEDULER.schedule(() -> {
             // 需要在主线程运行逻辑
             level.method_8503().execute(() -> {
-                // A queued slash is skipped only if the player has died. The cooldown and held
-                // item are not rechecked.
-                if (player.method_5805()) { // 确保玩家仍存活
+                // A queued slash is skipped if the player has died or left this world. The
+                // cooldown and held item are not rechecked.
+                if (player.method_5805() && player.method_37908() == level) { // 确保玩家仍存活
                     executeSlash(level, player, damageMultiplier, poisonLevelAdd, poisonDurationSec);
                 }
             });
