@@ -225,6 +225,20 @@ public class RunePanelMenu extends class_1703 {
                     }
                 }
             }
+            // A cosmic tablet can be taken out only when the panel stays within the limit
+            // without its halving.
+            if (!currentStack.method_7960() && currentStack.method_31574(ModItems.COSMIC_JADE_TABLET.get())) {
+                int bonus = 0;
+                for (int i = 0; i < SLOT_COUNT; i++) {
+                    class_1799 s = container.method_5438(i);
+                    if (!s.method_7960() && s.method_31574(ModItems.YUBAN13.get())) {
+                        bonus = (int)(4.0f + (JadeTabletItem.getStars(s) * 0.5f));
+                    }
+                }
+                if (calculateTotalCost(container, class_1799.field_8037, this.index) > ModConfig.RUNE_COST_LIMIT + bonus) {
+                    return false;
+                }
+            }
             return super.method_7674(playerIn);
         }
 
