@@ -270,7 +270,10 @@ class MixinsTest extends StartedMod {
         ((EntityExtension) cloud).getPersistentData().method_10548("ExplosionDamage", 6.0F);
         overworld().method_8649(cloud);
         float before = player.method_6032();
-        ticks(1);
+        ticks(20);
+        assertEquals(before, player.method_6032(), 1.0E-4F);
+        ticks(30);
+        assertTrue(cloud.method_31481());
         assertEquals(before - 6.0F, player.method_6032(), 1.0E-4F);
     }
 

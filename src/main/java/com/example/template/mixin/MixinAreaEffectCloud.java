@@ -21,9 +21,9 @@ public abstract class MixinAreaEffectCloud {
     private void onTickTail(CallbackInfo ci) {
         class_1295 cloud = (class_1295)(Object)this;
         // 重力场即将结束时爆炸，伤害附近玩家
-        if (cloud.method_5752().contains("TemplateMod_GravityField") && cloud.method_5605() <= 1) {
-            // This fires on every tick where cloud.method_5605() is at most 1. A missing
-            // "ExplosionDamage" reads as 0.
+        if (cloud.method_5752().contains("TemplateMod_GravityField") && cloud.method_31481()) {
+            // This fires once, on the tick where the cloud's wait time and duration have run out
+            // and it is removed. A missing "ExplosionDamage" reads as 0.
             float explosionDamage = ((EntityExtension)cloud).getPersistentData().method_10583("ExplosionDamage");
             // Only players are hit, within the cloud's box expanded by 4.0. Untagged clouds skip
             // all of this.
