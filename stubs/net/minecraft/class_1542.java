@@ -37,6 +37,11 @@ public class class_1542 extends class_1297 {
         pickupDelay = 10;
     }
 
+    /** hasPickUpDelay */
+    public boolean method_6977() {
+        return pickupDelay > 0;
+    }
+
     /** setPickUpDelay */
     public void method_6982(int ticks) {
         pickupDelay = ticks;

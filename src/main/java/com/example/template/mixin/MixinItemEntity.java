@@ -54,6 +54,7 @@ public abstract class MixinItemEntity {
         class_1542 self = (class_1542) (Object) this;
         // Only the server side with a server player acts; the client copy returns at once.
         if (player.method_37908().field_9236 || !(player instanceof class_3222 serverPlayer)) return;
+        if (self.method_6977()) return;
 
         class_1799 pickedStack = self.method_6983();
         if (!GemBagItem.isGem(pickedStack)) return;

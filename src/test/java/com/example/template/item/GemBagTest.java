@@ -52,6 +52,10 @@ class GemBagTest extends StartedMod {
         assertEquals(0, p.method_31548().method_18861(ModItems.BLUE_SEAL_GEM.get()));
         assertEquals(2, p.method_31548().method_18861(class_1802.field_8831), "dirt is picked up as usual");
         assertEquals(3, count(open(p), 0, ModItems.BLUE_SEAL_GEM.get()));
+        p.method_7346();
+        p.method_7328(new class_1799(ModItems.BLUE_SEAL_GEM.get(), 1), false);
+        ticks(1);
+        assertEquals(3, count(open(p), 0, ModItems.BLUE_SEAL_GEM.get()), "a gem the player drops stays out");
     }
 
     @Test
