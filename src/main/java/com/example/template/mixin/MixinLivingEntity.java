@@ -414,8 +414,10 @@ public abstract class MixinLivingEntity implements LifestealDataAccessor {
                 // cleared here, so it happens once per boss instance.
                 templateMod$boss1000HealTriggered = true;
                 templateMod$boss1000HealRemainingTicks = 100; // 100 ticks = 5秒
-                if (entity instanceof class_3222 sp) {
-                    sp.method_7353(class_2561.method_43470("\u00a76\u00a7l\u5ead\u9662\u4e4b\u4e3b\u5f00\u59cb\u5438\u6536\u751f\u673a..."), true);
+                if (templateMod$boss1000Bar != null) {
+                    for (class_3222 sp : templateMod$boss1000Bar.method_14092()) {
+                        sp.method_7353(class_2561.method_43470("\u00a76\u00a7l\u5ead\u9662\u4e4b\u4e3b\u5f00\u59cb\u5438\u6536\u751f\u673a..."), true);
+                    }
                 }
             }
 
@@ -745,11 +747,12 @@ public abstract class MixinLivingEntity implements LifestealDataAccessor {
         }
     }
 
-    @Inject(method = "hurt", at = @At("TAIL"))
+    @Inject(method = "hurt", at = @At("RETURN"))
     private void onHurtTailFireRestore(class_1282 source, float amount, CallbackInfoReturnable<Boolean> cir) {
         class_1309 entity = (class_1309)(Object)this;
-        // This runs at the end of the same hurt call that stripped fire resistance. The flag is
-        // cleared first, so one stripping leads to at most one restore.
+        // This runs when the hurt call that stripped fire resistance returns, or on the next tick
+        // if that call was cancelled. The flag is cleared first, so one stripping leads to at
+        // most one restore.
         if (!entity.method_37908().field_9236 && this.template$removedFRFlag) {
             this.template$removedFRFlag = false;
             // Restore removed fire resistance with one tick less duration
@@ -855,6 +858,9 @@ public abstract class MixinLivingEntity implements LifestealDataAccessor {
     @Inject(method = "tick", at = @At("HEAD"))
     private void template$onTickHead(CallbackInfo ci) {
         class_1309 entity = (class_1309)(Object)this;
+        if (this.template$removedFRFlag) {
+            this.onHurtTailFireRestore(null, 0.0f, null);
+        }
 
         // 血腥冲击
         if (!entity.method_37908().field_9236 && entity.method_37908().method_8510() % 20 == 0) {
@@ -1940,14 +1946,17 @@ public abstract class MixinLivingEntity implements LifestealDataAccessor {
     }
 
     /**
-     * On removal the Boss1000 bar is emptied, hidden and unregistered from BossBarManager.
+     * On removal each boss bar is emptied, hidden and unregistered from BossBarManager.
      */
     @Inject(method = "remove", at = @At("HEAD"))
     private void template$onRemove(class_1297.class_5529 reason, CallbackInfo ci) {
-        if (this.templateMod$boss1000Bar != null) {
-            this.templateMod$boss1000Bar.method_14094();
-            this.templateMod$boss1000Bar.method_14091(false);
-            BossBarManager.removeBossBar(this.templateMod$boss1000Bar);
+        for (class_3213 bar : new class_3213[] {this.templateMod$boss1000Bar, this.templateMod$boss1001Bar,
+                this.templateMod$boss1002Bar, this.templateMod$heavenSorcererBar}) {
+            if (bar != null) {
+                bar.method_14094();
+                bar.method_14091(false);
+                BossBarManager.removeBossBar(bar);
+            }
         }
     }
 }
