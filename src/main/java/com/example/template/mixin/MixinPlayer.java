@@ -204,6 +204,7 @@ public abstract class MixinPlayer implements PlayerExtension {
             cir.setReturnValue(false);
             player.method_6033(1.0f);
             ChronemberHandler.endDuel(serverPlayer, serverPlayer.method_51469(), false);
+            return;
         }
 
         class_1799 mainHand = player.method_6047();

@@ -277,6 +277,10 @@ class WeaponSkillsTest extends StartedMod {
         assertEquals(p.method_23321() + 3, warden.method_23321(), 0.001);
         assertEquals(20, hp(p), 0.001F);
         assertTrue(data(p).method_10545("RiverOfTimeTimer"));
+        p.method_6122(MAIN, stack(ModItems.ABANDONMOON.get()));
+        p.method_5643(p.method_48923().method_48831(), 50);
+        assertTrue(messages(p).contains("§4§l你输掉了决斗，身体遭到了时空的噬咬！"), "the duel takes the lethal hit");
+        assertFalse(data(p).method_10577("GuishenYinActive"));
     }
 
     @Test
