@@ -124,7 +124,11 @@ public class OpenLootBoxPacket {
                 NetworkHandler.sendToPlayer(new LootBoxResultPacket(winner, candidates), player);
                 
                 // 发放奖励
-                player.method_31548().method_7394(winningEntry.stack.method_7972());
+                class_1799 reward = winningEntry.stack.method_7972();
+                player.method_31548().method_7394(reward);
+                if (!reward.method_7960()) {
+                    player.method_7328(reward, false);
+                }
             }
         });
     }
