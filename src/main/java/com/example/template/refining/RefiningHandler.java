@@ -685,6 +685,7 @@ public class RefiningHandler {
         CommonClass.ensureDefaultAttributesInNbt(item, tag, slot);
         
         class_2499 modifiers = tag.method_10554("AttributeModifiers", 10);
+        int existingCount = modifiers.size();
         
         // 清理旧属性
         for (RefinedAttribute attr : RefinedAttribute.values()) {
@@ -706,6 +707,10 @@ public class RefiningHandler {
                 EXTRA_MAX_HEALTH_UUID.equals(uuidToCompare) ||
                 SPECIAL_GROWTH_HEALTH_UUID.equals(uuidToCompare)
             );
+            for (int k = 1; k <= existingCount; k++) {
+                UUID dupSealUuid = UUID.nameUUIDFromBytes(("Seal:" + attr.name() + ":" + slot.method_5923() + ":" + k).getBytes());
+                removeModifier(modifiers, dupSealUuid::equals);
+            }
         }
 
         // 应用生长词条 (最大生命值)
@@ -748,6 +753,11 @@ public class RefiningHandler {
 
         if (hasSeal) {
             class_2499 sealTag = tag.method_10554("SealAttributes", 10);
+            List<String> appliedSeals = new ArrayList<>();
+            double extraAttackDamage = 0.0;
+            double extraArmorToughness = 0.0;
+            double extraMovementSpeed = 0.0;
+            double extraMaxHealth = 0.0;
             for (int i = 0; i < sealTag.size(); i++) {
                 class_2487 attrTag = sealTag.method_10602(i);
                 String name = attrTag.method_10558("AttributeName");
@@ -755,23 +765,38 @@ public class RefiningHandler {
 
                 try {
                     RefinedAttribute attr = RefinedAttribute.valueOf(name);
-                    UUID uuid = UUID.nameUUIDFromBytes(("Seal:" + attr.name() + ":" + slot.method_5923()).getBytes());
+                    int occurrence = Collections.frequency(appliedSeals, attr.name());
+                    appliedSeals.add(attr.name());
+                    UUID uuid = UUID.nameUUIDFromBytes(("Seal:" + attr.name() + ":" + slot.method_5923() + (occurrence > 0 ? ":" + occurrence : "")).getBytes());
                     applyAttribute(item, attr, value, slot, uuid);
 
-                    // 应用内部额外属性 (仅原版属性)
                     if (attrTag.method_10545("InternalExtraAttackDamage")) {
-                        addAttribute(item, class_5134.field_23721, EXTRA_ATTACK_DAMAGE_UUID, attrTag.method_10574("InternalExtraAttackDamage"), class_1322.class_1323.field_6328, slot);
+                        extraAttackDamage += attrTag.method_10574("InternalExtraAttackDamage");
                     }
                     if (attrTag.method_10545("InternalExtraArmorToughness")) {
-                        addAttribute(item, class_5134.field_23725, EXTRA_ARMOR_TOUGHNESS_UUID, attrTag.method_10574("InternalExtraArmorToughness"), class_1322.class_1323.field_6328, slot);
+                        extraArmorToughness += attrTag.method_10574("InternalExtraArmorToughness");
                     }
                     if (attrTag.method_10545("InternalExtraMovementSpeed")) {
-                        addAttribute(item, class_5134.field_23719, EXTRA_MOVEMENT_SPEED_UUID, attrTag.method_10574("InternalExtraMovementSpeed"), class_1322.class_1323.field_6330, slot);
+                        extraMovementSpeed += attrTag.method_10574("InternalExtraMovementSpeed");
                     }
                     if (attrTag.method_10545("InternalExtraMaxHealth")) {
-                        addAttribute(item, class_5134.field_23716, EXTRA_MAX_HEALTH_UUID, attrTag.method_10574("InternalExtraMaxHealth"), class_1322.class_1323.field_6328, slot);
+                        extraMaxHealth += attrTag.method_10574("InternalExtraMaxHealth");
                     }
                 } catch (Exception ignored) {}
+            }
+
+            // 应用内部额外属性 (仅原版属性)
+            if (extraAttackDamage != 0.0) {
+                addAttribute(item, class_5134.field_23721, EXTRA_ATTACK_DAMAGE_UUID, extraAttackDamage, class_1322.class_1323.field_6328, slot);
+            }
+            if (extraArmorToughness != 0.0) {
+                addAttribute(item, class_5134.field_23725, EXTRA_ARMOR_TOUGHNESS_UUID, extraArmorToughness, class_1322.class_1323.field_6328, slot);
+            }
+            if (extraMovementSpeed != 0.0) {
+                addAttribute(item, class_5134.field_23719, EXTRA_MOVEMENT_SPEED_UUID, extraMovementSpeed, class_1322.class_1323.field_6330, slot);
+            }
+            if (extraMaxHealth != 0.0) {
+                addAttribute(item, class_5134.field_23716, EXTRA_MAX_HEALTH_UUID, extraMaxHealth, class_1322.class_1323.field_6328, slot);
             }
         }
     }
@@ -859,7 +884,7 @@ public class RefiningHandler {
         
         class_2499 listTag = tag.method_10554("RefinedAttributes", 10);
         // 兼容旧列表格式
-        if (listTag.isEmpty() && tag.method_10573("RefinedAttributes", 8)) {
+        if (listTag.isEmpty()) {
             class_2499 oldList = tag.method_10554("RefinedAttributes", 8);
             for (int i = 0; i < oldList.size(); i++) {
                 if (oldList.method_10608(i).equals(attr.name())) return true;
@@ -905,7 +930,7 @@ public class RefiningHandler {
         class_2487 tag = item.method_7969();
         if (tag == null || !tag.method_10573("RefinedAttributes", 9)) return 0.0;
         class_2499 listTag = tag.method_10554("RefinedAttributes", 10);
-        if (listTag.isEmpty() && tag.method_10573("RefinedAttributes", 8)) {
+        if (listTag.isEmpty()) {
             class_2499 oldList = tag.method_10554("RefinedAttributes", 8);
             for (int i = 0; i < oldList.size(); i++) {
                 if (oldList.method_10608(i).equals(attr.name())) return 0.1;
