@@ -478,9 +478,11 @@ public class TalentEventHandler {
             player.method_7353(net.minecraft.class_2561.method_43470("§e§l女武神：无畏姿态！(攻击已封印)"), true);
 
             // Schedule reset
-            new java.util.Timer().schedule(new java.util.TimerTask() {
+            java.util.Timer resetTimer = new java.util.Timer(true);
+            resetTimer.schedule(new java.util.TimerTask() {
                 @Override
                 public void run() {
+                    resetTimer.cancel();
                     player.method_5682().execute(() -> {
                         TalentAttributeHandler.updateAttributes(player);
                     });
@@ -1491,8 +1493,9 @@ public class TalentEventHandler {
                     // kill stamp reads 0.
                     long timeout = 960L + stars * 80L;
 
-                    // If currently transformed, check for timeout or show countdown
-                    if (player.method_37908().method_8510() - last < timeout) {
+                    // If currently transformed (a kill is stamped), check for timeout or show
+                    // countdown
+                    if (last > 0 && now >= last) {
                         long elapsed = now - last;
                         if (elapsed >= timeout) {
                             if (!data.method_10577("Yuban11DissipateTriggered")) {
@@ -2335,7 +2338,7 @@ public class TalentEventHandler {
              // Impact Knockback on target
              if (lvl > 0) {
                  // Push away from player
-                 target.method_6005(lvl * 0.5, -Math.sin(attacker.method_36454() * 0.017453292519943295), Math.cos(attacker.method_36454() * 0.017453292519943295));
+                 target.method_6005(lvl * 0.5, Math.sin(attacker.method_36454() * 0.017453292519943295), -Math.cos(attacker.method_36454() * 0.017453292519943295));
                  target.field_6008 = 0;
                  target.method_5643(attacker.method_48923().method_51847(), lvl); // 1 dmg per level
              }
@@ -4422,7 +4425,7 @@ public class TalentEventHandler {
                         // The list is one comma-separated string of biome ids. When the registry
                         // key is missing, the biome is recorded as "unknown". The first entry is
                         // written without a leading comma.
-                        if (!exploredBiomes.contains(currentBiome)) {
+                        if (!java.util.Arrays.asList(exploredBiomes.split(",")).contains(currentBiome)) {
                                 String newList = exploredBiomes
                                                 + (exploredBiomes.isEmpty()
                                                                 ? ""

@@ -9,12 +9,14 @@ import com.example.template.ModItems;
 import com.example.template.StartedMod;
 import com.example.template.client.screen.RunePanelScreen;
 import com.example.template.config.ModConfig;
+import com.example.template.extension.PlayerExtension;
 import com.example.template.menu.RunePanelMenu;
 import net.minecraft.class_1268;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_2487;
 import net.minecraft.class_3222;
 import net.minecraft.class_490;
 import net.minecraft.class_5134;
@@ -117,6 +119,23 @@ class JadeTabletsTest extends StartedMod {
         p.method_6033(8.0F);
         ticks(1);
         assertEquals(60.0, p.method_26825(class_5134.field_23716), 1e-6, "polaris at low health triples max health");
+    }
+
+    @Test
+    void spiritTabletDissipatesWhenItsTimeAfterTheLastKillRunsOut() {
+        class_3222 p = join("dissipating");
+        playAs(p, () -> {
+            assertTrue(put(openPanelByKey(p), p, ModItems.YUBAN11.get(), 4));
+            client.pressKey(GLFW.GLFW_KEY_ESCAPE);
+        });
+        class_2487 data = ((PlayerExtension) p).getPersistentData();
+        ticks(1);
+        data.method_10544("Yuban11LastKill", p.method_37908().method_8510());
+        ticks(900);
+        assertEquals(1.0F, p.method_6032());
+        ticks(90); // 48 s for a tablet without stars
+        assertTrue(data.method_10577("Yuban11DissipateTriggered"));
+        assertEquals(0.0F, p.method_6032());
     }
 
     @Test
