@@ -605,8 +605,11 @@ public class TalentTreeRegistry {
                     // neighbours only one takes the other as parent. Example: "node_3_1" gains
                     // "node_2_2", never the reverse.
                     boolean isLateral = (nDist == myDist) && (nid.compareTo(node.getId()) < 0);
+                    // A neighbour whose primary parent is this node is never taken as its parent.
+                    TalentNode candidate = NODES.get(nid);
+                    boolean isOwnChild = candidate != null && node.getId().equals(candidate.getParentId());
 
-                    if (isUpstream || isLateral) {
+                    if ((isUpstream || isLateral) && !isOwnChild) {
                         // Skips a link that already exists, so repeated neighbours add no
                         // duplicate parent.
                         if (!nid.equals(node.getParentId()) && !node.getAdditionalParents().contains(nid)) {
