@@ -133,12 +133,14 @@ public class GoldenStarItem extends class_1792 {
         if (refundAmount > 0) {
             class_1799 stones = new class_1799((class_1935) ModItems.WEAPON_UPGRADE_STONE.get(), refundAmount);
             // Refunds that do not fit in the inventory are dropped at the player.
-            if (!player.method_31548().method_7394(stones)) player.method_7328(stones, false);
+            player.method_31548().method_7394(stones);
+            if (!stones.method_7960()) player.method_7328(stones, false);
         }
         
         if (violetStarRefund > 0) {
             class_1799 stars = new class_1799((class_1935) ModItems.VIOLET_STAR.get(), violetStarRefund);
-            if (!player.method_31548().method_7394(stars)) player.method_7328(stars, false);
+            player.method_31548().method_7394(stars);
+            if (!stars.method_7960()) player.method_7328(stars, false);
         }
         
         StringBuilder msg = new StringBuilder("§a天赋已重置！");

@@ -163,7 +163,8 @@ public class TalentResetPacket {
             class_1799 stack = new class_1799(item, stackSize);
 
             // 尝试添加到背包
-            if (!player.method_31548().method_7394(stack)) {
+            player.method_31548().method_7394(stack);
+            if (!stack.method_7960()) {
                 // 背包满了，丢在地上
                 player.method_7328(stack, false);
             }

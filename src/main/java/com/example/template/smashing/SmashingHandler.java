@@ -221,7 +221,8 @@ public class SmashingHandler {
         }
         if (!result.method_7960()) {
             if (player != null) {
-                if (!player.method_31548().method_7394(result)) {
+                player.method_31548().method_7394(result);
+                if (!result.method_7960()) {
                     player.method_7328(result, false);
                 }
             } else {
@@ -307,7 +308,8 @@ public class SmashingHandler {
     }
 
     private static void giveItem(class_1657 player, class_1799 stack) {
-        if (!player.method_31548().method_7394(stack)) {
+        player.method_31548().method_7394(stack);
+        if (!stack.method_7960()) {
             player.method_7328(stack, false);
         }
     }
