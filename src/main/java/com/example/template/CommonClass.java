@@ -447,6 +447,8 @@ public class CommonClass {
             return;
         }
 
+        // Read before the stone is used up: the last stone of a stack is empty afterwards.
+        boolean godStone = stone.method_31574(com.example.template.ModItems.GOD_REINFORCEMENT_STONE.get());
         // The two-argument overload always passes true. A player with the creative-mode ability
         // keeps the stone, and a call with no player always consumes one.
         if (shouldShrink) {
@@ -458,7 +460,7 @@ public class CommonClass {
         // it uses an unseeded generator.
         Random random = player != null ? new Random(player.method_37908().field_9229.method_43055()) : new Random();
         // Curios: success, harmless failure up to roll 80, destruction above
-        if (isCurio && !stone.method_31574(com.example.template.ModItems.GOD_REINFORCEMENT_STONE.get())) {
+        if (isCurio && !godStone) {
             // The roll is 1 to 100. At base 40, rolls 1–40 succeed, 41–80 leave the curio
             // unchanged, and 81–100 destroy it, which is a 20% loss. Luck raises success to 1–80,
             // which only removes the harmless band; the destruction band stays at 81–100.
@@ -488,7 +490,7 @@ public class CommonClass {
         }
 
         int successChance = getReinforcementSuccessRate(target, currentLevel);
-        if (stone.method_31574(com.example.template.ModItems.GOD_REINFORCEMENT_STONE.get())) {
+        if (godStone) {
             successChance = 100;
             if (player != null) player.method_7353(class_2561.method_43470("§6不殆玉已生效！100% 成功！"), false);
         }

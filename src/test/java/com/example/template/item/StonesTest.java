@@ -153,6 +153,10 @@ class StonesTest extends StartedMod {
         assertEquals(ModConfig.WEAPON_MAX_LEVEL, level(top));
         assertEquals(1, god.method_7947());
         assertEquals("§c这件武器已经达到最高强化等级！", last(player));
+
+        hold(player, class_1268.field_5810, sword);
+        use(player);
+        assertEquals(22, level(sword), "the last god stone of a stack works alike");
     }
 
     @Test
