@@ -2575,7 +2575,7 @@ public class CommonClass {
         if (!identified) {
             List<String> pool = new ArrayList<>(CUSTOM_STRUCTURES);
             String selectedStructure;
-            if (stone.method_31574((class_1792) ModItems.BLOOD_TIDE_DUNGEON_STONE.get())) {
+            if (stone.method_31574(ModItems.BLOOD_TIDE_DUNGEON_STONE.get())) {
                 selectedStructure = BLOOD_TIDE_STRUCTURES.get(rnd.nextInt(BLOOD_TIDE_STRUCTURES.size()));
             } else {
                 selectedStructure = pool.get(rnd.nextInt(pool.size()));

@@ -17,7 +17,6 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1836;
-import net.minecraft.class_1935;
 import net.minecraft.class_1937;
 import net.minecraft.class_2487;
 import net.minecraft.class_2561;
@@ -131,14 +130,14 @@ public class GoldenStarItem extends class_1792 {
         int violetStarRefund = (int)(masteryVioletStarCost * 0.75); // 专精返还 75%
         
         if (refundAmount > 0) {
-            class_1799 stones = new class_1799((class_1935) ModItems.WEAPON_UPGRADE_STONE.get(), refundAmount);
+            class_1799 stones = new class_1799(ModItems.WEAPON_UPGRADE_STONE.get(), refundAmount);
             // Refunds that do not fit in the inventory are dropped at the player.
             player.method_31548().method_7394(stones);
             if (!stones.method_7960()) player.method_7328(stones, false);
         }
         
         if (violetStarRefund > 0) {
-            class_1799 stars = new class_1799((class_1935) ModItems.VIOLET_STAR.get(), violetStarRefund);
+            class_1799 stars = new class_1799(ModItems.VIOLET_STAR.get(), violetStarRefund);
             player.method_31548().method_7394(stars);
             if (!stars.method_7960()) player.method_7328(stars, false);
         }

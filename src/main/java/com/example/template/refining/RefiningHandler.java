@@ -23,10 +23,8 @@ import net.minecraft.class_1320;
 import net.minecraft.class_1322;
 import net.minecraft.class_1657;
 import net.minecraft.class_1738;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1819;
-import net.minecraft.class_1935;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
 import net.minecraft.class_2561;
@@ -419,7 +417,7 @@ public class RefiningHandler {
             
             // 3% 概率洗炼时额外获得突破石
             if (random.nextFloat() < 0.03f) {
-                class_1799 breakthroughStone = new class_1799((class_1935) ModItems.BREAKTHROUGH_STONE.get());
+                class_1799 breakthroughStone = new class_1799(ModItems.BREAKTHROUGH_STONE.get());
                 if (!player.method_31548().method_7394(breakthroughStone)) {
                     player.method_7328(breakthroughStone, false);
                 }
@@ -1130,37 +1128,37 @@ public class RefiningHandler {
         max = 0.10;
 
         // 特殊宝石数值调整
-        if (gem.method_31574((class_1792) ModItems.QUARTZ_ESSENCE.get())) {
+        if (gem.method_31574(ModItems.QUARTZ_ESSENCE.get())) {
             if (selected == RefinedAttribute.PHYSICAL_DAMAGE) {
                 min = 0.10; max = 0.20;
             } else { // MOVEMENT_SPEED, ATTACK_SPEED
                 min = 0.10; max = 0.15;
             }
-        } else if (gem.method_31574((class_1792) ModItems.BLACK_PEARL.get())) {
+        } else if (gem.method_31574(ModItems.BLACK_PEARL.get())) {
             if (selected == RefinedAttribute.ARMOR) {
                 min = 0.10; max = 0.20;
             } else { // ARMOR_TOUGHNESS, WITHER_RESISTANCE
                 min = 0.10; max = 0.15;
             }
-        } else if (gem.method_31574((class_1792) ModItems.BAT_WING.get())) {
+        } else if (gem.method_31574(ModItems.BAT_WING.get())) {
             if (selected == RefinedAttribute.CRIT_DAMAGE) {
                 min = 0.15; max = 0.25;
             } else { // MAGIC_DAMAGE, PROJECTILE_DAMAGE
                 min = 0.10; max = 0.15;
             }
-        } else if (gem.method_31574((class_1792) ModItems.SKULL_HEAD.get())) {
+        } else if (gem.method_31574(ModItems.SKULL_HEAD.get())) {
             if (selected == RefinedAttribute.JUMP_STRENGTH) {
                 min = 0.10; max = 0.20;
             } else { // MAGIC_RESISTANCE, CRIT_CHANCE
                 min = 0.10; max = 0.15;
             }
-        } else if (gem.method_31574((class_1792) ModItems.WIZARD_HAT.get())) {
+        } else if (gem.method_31574(ModItems.WIZARD_HAT.get())) {
             if (selected == RefinedAttribute.MAGIC_DAMAGE || selected == RefinedAttribute.MAGIC_RESISTANCE) {
                 min = 0.10; max = 0.20;
             } else { // MAX_HEALTH
                 min = 0.10; max = 0.15;
             }
-        } else if (gem.method_31574((class_1792) ModItems.EMERALD_SLAB.get())) {
+        } else if (gem.method_31574(ModItems.EMERALD_SLAB.get())) {
             if (selected == RefinedAttribute.MAX_HEALTH) {
                 min = 0.10; max = 0.20;
             } else { // REINFORCEMENT_SOURCE, FORTUNE
@@ -1177,15 +1175,15 @@ public class RefiningHandler {
         attrTag.method_10549("AttributeValue", value);
         
         // 特殊宝石溢出属性存储
-        if (gem.method_31574((class_1792) ModItems.QUARTZ_ESSENCE.get())) {
+        if (gem.method_31574(ModItems.QUARTZ_ESSENCE.get())) {
             attrTag.method_10549("InternalExtraAttackDamage", 1.0);
-        } else if (gem.method_31574((class_1792) ModItems.BLACK_PEARL.get())) {
+        } else if (gem.method_31574(ModItems.BLACK_PEARL.get())) {
             attrTag.method_10549("InternalExtraArmorToughness", 1.0);
-        } else if (gem.method_31574((class_1792) ModItems.SKULL_HEAD.get())) {
+        } else if (gem.method_31574(ModItems.SKULL_HEAD.get())) {
             attrTag.method_10569("InternalExtraGrowthXPBase", 10);
-        } else if (gem.method_31574((class_1792) ModItems.WIZARD_HAT.get())) {
+        } else if (gem.method_31574(ModItems.WIZARD_HAT.get())) {
             attrTag.method_10549("InternalExtraMovementSpeed", 0.05);
-        } else if (gem.method_31574((class_1792) ModItems.EMERALD_SLAB.get())) {
+        } else if (gem.method_31574(ModItems.EMERALD_SLAB.get())) {
             attrTag.method_10549("InternalExtraMaxHealth", 2.0);
         }
         
@@ -1276,7 +1274,7 @@ public class RefiningHandler {
 
         // 检查宝石类型并判定数值范围
         boolean match = false;
-        if (gem.method_31574((class_1792) ModItems.WHITE_SEAL_GEM.get())) {
+        if (gem.method_31574(ModItems.WHITE_SEAL_GEM.get())) {
             // Both bounds are inclusive: 0.05–0.10 for WHITE_SEAL_GEM and 0.05–0.25 for
             // COLORLESS_DIAMOND.
             if (value >= 0.05 && value <= 0.10) match = true;
@@ -1284,7 +1282,7 @@ public class RefiningHandler {
                 if (player != null) player.method_7353(class_2561.method_43470("§c该属性数值不在白刻印石提取范围(5%-10%)内！"), true);
                 return false;
             }
-        } else if (gem.method_31574((class_1792) ModItems.COLORLESS_DIAMOND.get())) {
+        } else if (gem.method_31574(ModItems.COLORLESS_DIAMOND.get())) {
             if (value >= 0.05 && value <= 0.25) match = true;
             else {
                 if (player != null) player.method_7353(class_2561.method_43470("§c该属性数值不在无色钻石提取范围(5%-25%)内！"), true);
@@ -1340,31 +1338,31 @@ public class RefiningHandler {
      * These lists are fixed-size or empty and are only read.
      */
     private static List<RefinedAttribute> getSealAttributePool(class_1799 gem) {
-        if (gem.method_31574((class_1792) ModItems.RED_SEAL_GEM.get())) {
+        if (gem.method_31574(ModItems.RED_SEAL_GEM.get())) {
             return Arrays.asList(RefinedAttribute.ATTACK_DAMAGE, RefinedAttribute.CRIT_CHANCE, RefinedAttribute.CRIT_DAMAGE);
-        } else if (gem.method_31574((class_1792) ModItems.BLUE_SEAL_GEM.get())) {
+        } else if (gem.method_31574(ModItems.BLUE_SEAL_GEM.get())) {
             return Arrays.asList(RefinedAttribute.ARMOR, RefinedAttribute.ARMOR_TOUGHNESS, RefinedAttribute.KNOCKBACK_RESISTANCE);
-        } else if (gem.method_31574((class_1792) ModItems.GREEN_SEAL_GEM.get())) {
+        } else if (gem.method_31574(ModItems.GREEN_SEAL_GEM.get())) {
             return Arrays.asList(RefinedAttribute.MOVEMENT_SPEED, RefinedAttribute.ATTACK_SPEED, RefinedAttribute.MAX_HEALTH);
-        } else if (gem.method_31574((class_1792) ModItems.PURPLE_SEAL_GEM.get())) {
+        } else if (gem.method_31574(ModItems.PURPLE_SEAL_GEM.get())) {
             return Arrays.asList(RefinedAttribute.PHYSICAL_DAMAGE, RefinedAttribute.MAGIC_DAMAGE, RefinedAttribute.VOID_RESISTANCE);
-        } else if (gem.method_31574((class_1792) ModItems.YELLOW_SEAL_GEM.get())) {
+        } else if (gem.method_31574(ModItems.YELLOW_SEAL_GEM.get())) {
             return Arrays.asList(RefinedAttribute.JUMP_STRENGTH, RefinedAttribute.ATTACK_KNOCKBACK, RefinedAttribute.GROWTH_XP);
-        } else if (gem.method_31574((class_1792) ModItems.PINK_SEAL_GEM.get())) {
+        } else if (gem.method_31574(ModItems.PINK_SEAL_GEM.get())) {
             return Arrays.asList(RefinedAttribute.PROJECTILE_DAMAGE, RefinedAttribute.MELEE_DAMAGE, RefinedAttribute.THORNS_RESISTANCE);
-        } else if (gem.method_31574((class_1792) ModItems.BLACK_SEAL_GEM.get())) {
+        } else if (gem.method_31574(ModItems.BLACK_SEAL_GEM.get())) {
             return Arrays.asList(RefinedAttribute.FIRE_RESISTANCE, RefinedAttribute.POISON_RESISTANCE, RefinedAttribute.WITHER_RESISTANCE);
-        } else if (gem.method_31574((class_1792) ModItems.QUARTZ_ESSENCE.get())) {
+        } else if (gem.method_31574(ModItems.QUARTZ_ESSENCE.get())) {
             return Arrays.asList(RefinedAttribute.PHYSICAL_DAMAGE, RefinedAttribute.MOVEMENT_SPEED, RefinedAttribute.ATTACK_SPEED);
-        } else if (gem.method_31574((class_1792) ModItems.BLACK_PEARL.get())) {
+        } else if (gem.method_31574(ModItems.BLACK_PEARL.get())) {
             return Arrays.asList(RefinedAttribute.ARMOR, RefinedAttribute.ARMOR_TOUGHNESS, RefinedAttribute.WITHER_RESISTANCE);
-        } else if (gem.method_31574((class_1792) ModItems.BAT_WING.get())) {
+        } else if (gem.method_31574(ModItems.BAT_WING.get())) {
             return Arrays.asList(RefinedAttribute.CRIT_DAMAGE, RefinedAttribute.MAGIC_DAMAGE, RefinedAttribute.PROJECTILE_DAMAGE);
-        } else if (gem.method_31574((class_1792) ModItems.SKULL_HEAD.get())) {
+        } else if (gem.method_31574(ModItems.SKULL_HEAD.get())) {
             return Arrays.asList(RefinedAttribute.JUMP_STRENGTH, RefinedAttribute.CRIT_CHANCE, RefinedAttribute.MAGIC_RESISTANCE);
-        } else if (gem.method_31574((class_1792) ModItems.WIZARD_HAT.get())) {
+        } else if (gem.method_31574(ModItems.WIZARD_HAT.get())) {
             return Arrays.asList(RefinedAttribute.MAGIC_DAMAGE, RefinedAttribute.MAGIC_RESISTANCE, RefinedAttribute.MAX_HEALTH);
-        } else if (gem.method_31574((class_1792) ModItems.EMERALD_SLAB.get())) {
+        } else if (gem.method_31574(ModItems.EMERALD_SLAB.get())) {
             return Arrays.asList(RefinedAttribute.MAX_HEALTH, RefinedAttribute.REINFORCEMENT_SOURCE, RefinedAttribute.FORTUNE);
         }
         return Collections.emptyList();

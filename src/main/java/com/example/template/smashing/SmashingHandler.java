@@ -11,9 +11,7 @@ import java.util.Random;
 
 import net.minecraft.class_1264;
 import net.minecraft.class_1657;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
-import net.minecraft.class_1935;
 import net.minecraft.class_2487;
 import net.minecraft.class_2561;
 import net.minecraft.class_3417;
@@ -34,7 +32,7 @@ public class SmashingHandler {
      */
     public static void handleRefiningFurnace(@Nullable class_1657 player, RefiningFurnaceBlockEntity blockEntity) {
         class_1799 smashingStone = blockEntity.method_5438(27);
-        if (smashingStone.method_7960() || !smashingStone.method_31574((class_1792) ModItems.SMASHING_STONE.get())) {
+        if (smashingStone.method_7960() || !smashingStone.method_31574(ModItems.SMASHING_STONE.get())) {
             if (player != null) player.method_7353(class_2561.method_43470("§c缺少粉碎石！"), true);
             return;
         }
@@ -137,34 +135,34 @@ public class SmashingHandler {
         int stoneCount = random.nextBoolean() ? (int)Math.round(level / 2.0) : (int)Math.round(level / 3.0);
 
         if (stoneCount > 0) {
-            results.add(new class_1799((class_1935) ModItems.WEAPON_UPGRADE_STONE.get(), stoneCount));
+            results.add(new class_1799(ModItems.WEAPON_UPGRADE_STONE.get(), stoneCount));
         }
 
         // These are two separate 10% rolls. Both can hit and add two refining stone stacks; at
         // level 12 those are 4 and 3.
         if (random.nextFloat() < 0.1f) {
             int resCount = (int)Math.round(level / 3.0);
-            if (resCount > 0) results.add(new class_1799((class_1935) ModItems.REFINING_STONE.get(), resCount));
+            if (resCount > 0) results.add(new class_1799(ModItems.REFINING_STONE.get(), resCount));
         }
         if (random.nextFloat() < 0.1f) {
             int resCount = (int)Math.round(level / 4.0);
-            if (resCount > 0) results.add(new class_1799((class_1935) ModItems.REFINING_STONE.get(), resCount));
+            if (resCount > 0) results.add(new class_1799(ModItems.REFINING_STONE.get(), resCount));
         }
 
         // High tier always gets this fixed bundle, while mid tier only gets the chance rolls
         // below.
         if (highTier) {
-            results.add(new class_1799((class_1935) ModItems.LUCKY_STONE.get(), 1));
-            results.add(new class_1799((class_1935) ModItems.LOCK_STONE.get(), 2));
-            results.add(new class_1799((class_1935) ModItems.UNLOCK_STONE.get(), 2));
-            results.add(new class_1799((class_1935) ModItems.REFINING_STONE.get(), 3));
-            results.add(new class_1799((class_1935) ModItems.BREAKTHROUGH_STONE.get(), 1));
+            results.add(new class_1799(ModItems.LUCKY_STONE.get(), 1));
+            results.add(new class_1799(ModItems.LOCK_STONE.get(), 2));
+            results.add(new class_1799(ModItems.UNLOCK_STONE.get(), 2));
+            results.add(new class_1799(ModItems.REFINING_STONE.get(), 3));
+            results.add(new class_1799(ModItems.BREAKTHROUGH_STONE.get(), 1));
         } else if (midTier) {
-            if (random.nextFloat() < 0.1f) results.add(new class_1799((class_1935) ModItems.LUCKY_STONE.get(), 1));
-            if (random.nextFloat() < 0.3f) results.add(new class_1799((class_1935) ModItems.REFINING_STONE.get(), 3));
-            if (random.nextFloat() < 0.2f) results.add(new class_1799((class_1935) ModItems.LOCK_STONE.get(), 2));
-            if (random.nextFloat() < 0.2f) results.add(new class_1799((class_1935) ModItems.UNLOCK_STONE.get(), 2));
-            if (random.nextFloat() < 0.03f) results.add(new class_1799((class_1935) ModItems.BREAKTHROUGH_STONE.get(), 1));
+            if (random.nextFloat() < 0.1f) results.add(new class_1799(ModItems.LUCKY_STONE.get(), 1));
+            if (random.nextFloat() < 0.3f) results.add(new class_1799(ModItems.REFINING_STONE.get(), 3));
+            if (random.nextFloat() < 0.2f) results.add(new class_1799(ModItems.LOCK_STONE.get(), 2));
+            if (random.nextFloat() < 0.2f) results.add(new class_1799(ModItems.UNLOCK_STONE.get(), 2));
+            if (random.nextFloat() < 0.03f) results.add(new class_1799(ModItems.BREAKTHROUGH_STONE.get(), 1));
         }
 
         // There is a 20% chance of a soul matching ItemQuality. A name that matches no constant
@@ -189,13 +187,13 @@ public class SmashingHandler {
      */
     private static class_1799 getSoulByQuality(ItemQuality quality) {
         return switch (quality) {
-            case COMMON -> new class_1799((class_1935) ModItems.COMMON_SOUL.get());
-            case UNCOMMON -> new class_1799((class_1935) ModItems.UNCOMMON_SOUL.get());
-            case RARE -> new class_1799((class_1935) ModItems.RARE_SOUL.get());
-            case EPIC -> new class_1799((class_1935) ModItems.EPIC_SOUL.get());
-            case LEGENDARY -> new class_1799((class_1935) ModItems.LEGENDARY_SOUL.get());
-            case IMMORTAL -> new class_1799((class_1935) ModItems.IMMORTAL_SOUL.get());
-            case MYTHIC -> new class_1799((class_1935) ModItems.MYTHIC_SOUL.get());
+            case COMMON -> new class_1799(ModItems.COMMON_SOUL.get());
+            case UNCOMMON -> new class_1799(ModItems.UNCOMMON_SOUL.get());
+            case RARE -> new class_1799(ModItems.RARE_SOUL.get());
+            case EPIC -> new class_1799(ModItems.EPIC_SOUL.get());
+            case LEGENDARY -> new class_1799(ModItems.LEGENDARY_SOUL.get());
+            case IMMORTAL -> new class_1799(ModItems.IMMORTAL_SOUL.get());
+            case MYTHIC -> new class_1799(ModItems.MYTHIC_SOUL.get());
         };
     }
 

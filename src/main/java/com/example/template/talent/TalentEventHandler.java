@@ -2803,15 +2803,15 @@ public class TalentEventHandler {
     }
 
     private static class_1799 getAbyssalJadeTabletStack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.ABYSSAL_JADE_TABLET.get(), 7, 8);
+        return getYubanStackFromSlots(player, ModItems.ABYSSAL_JADE_TABLET.get(), 7, 8);
     }
 
     private static class_1799 getPolarisJadeTabletStack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.POLARIS_JADE_TABLET.get(), 9);
+        return getYubanStackFromSlots(player, ModItems.POLARIS_JADE_TABLET.get(), 9);
     }
 
     private static boolean hasCosmicJadeTablet(class_3222 player) {
-        return !getYubanStackFromSlots(player, (class_1792) ModItems.COSMIC_JADE_TABLET.get(), 4).method_7960();
+        return !getYubanStackFromSlots(player, ModItems.COSMIC_JADE_TABLET.get(), 4).method_7960();
     }
 
     /**
@@ -2833,7 +2833,7 @@ public class TalentEventHandler {
                 // any slot.
                 if (items.size() > 4) {
                     class_1799 comicTab = class_1799.method_7915(items.method_10602(4));
-                    if (!comicTab.method_7960() && comicTab.method_31574((class_1792) ModItems.COSMIC_JADE_TABLET.get())) {
+                    if (!comicTab.method_7960() && comicTab.method_31574(ModItems.COSMIC_JADE_TABLET.get())) {
                         isEntrapped = true;
                     }
                 }
@@ -2854,105 +2854,105 @@ public class TalentEventHandler {
     }
 
     public static class_1799 getYuban1Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN1.get(), 9);
+        return getYubanStackFromSlots(player, ModItems.YUBAN1.get(), 9);
     }
 
     public static class_1799 getYuban6Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN6.get(), 9);
+        return getYubanStackFromSlots(player, ModItems.YUBAN6.get(), 9);
     }
 
     public static class_1799 getYuban8Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN8.get(), 5, 6);
+        return getYubanStackFromSlots(player, ModItems.YUBAN8.get(), 5, 6);
     }
 
     public static class_1799 getYuban7Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN7.get(), 4);
+        return getYubanStackFromSlots(player, ModItems.YUBAN7.get(), 4);
     }
 
     public static class_1799 getYuban11Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN11.get(), 4);
+        return getYubanStackFromSlots(player, ModItems.YUBAN11.get(), 4);
     }
 
     public static class_1799 getYuban2Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN2.get(), 7, 8);
+        return getYubanStackFromSlots(player, ModItems.YUBAN2.get(), 7, 8);
     }
 
     public static class_1799 getYuban9Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN9.get(), 2, 3);
+        return getYubanStackFromSlots(player, ModItems.YUBAN9.get(), 2, 3);
     }
 
     public static class_1799 getYuban4Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN4.get(), 2, 3);
+        return getYubanStackFromSlots(player, ModItems.YUBAN4.get(), 2, 3);
     }
 
     public static class_1799 getYuban17Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN17.get(), 2, 3);
+        return getYubanStackFromSlots(player, ModItems.YUBAN17.get(), 2, 3);
     }
 
     public static class_1799 getYuban13Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN13.get(), 5, 6);
+        return getYubanStackFromSlots(player, ModItems.YUBAN13.get(), 5, 6);
     }
 
     public static class_1799 getYuban16Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN16.get(), 5, 6);
+        return getYubanStackFromSlots(player, ModItems.YUBAN16.get(), 5, 6);
     }
 
     public static class_1799 getYuban19Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN19.get(), 5, 6);
+        return getYubanStackFromSlots(player, ModItems.YUBAN19.get(), 5, 6);
     }
 
     public static class_1799 getYuban20Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN20.get(), 5, 6);
+        return getYubanStackFromSlots(player, ModItems.YUBAN20.get(), 5, 6);
     }
 
     public static class_1799 getYuban22Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN22.get(), 5, 6);
+        return getYubanStackFromSlots(player, ModItems.YUBAN22.get(), 5, 6);
     }
 
     public static class_1799 getWarmthJadeTabletStack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.WARMTH_JADE_TABLET.get(), 2, 3);
+        return getYubanStackFromSlots(player, ModItems.WARMTH_JADE_TABLET.get(), 2, 3);
     }
 
     public static class_1799 getYuban18Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN18.get(), 7, 8);
+        return getYubanStackFromSlots(player, ModItems.YUBAN18.get(), 7, 8);
     }
 
     public static class_1799 getYuban10Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN10.get(), 7, 8);
+        return getYubanStackFromSlots(player, ModItems.YUBAN10.get(), 7, 8);
     }
 
     public static class_1799 getYuban14Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN14.get(), 7, 8);
+        return getYubanStackFromSlots(player, ModItems.YUBAN14.get(), 7, 8);
     }
 
     public static class_1799 getYuban15Stack(class_3222 player) {
         // Only this item is looked up in slots 7 and 8. Every other lookup here uses slots 0 and
         // 1, so hasYuban15InRockSlots depends on this pair.
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN15.get(), 7, 8);
+        return getYubanStackFromSlots(player, ModItems.YUBAN15.get(), 7, 8);
     }
 
     public static class_1799 getYuban3Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN3.get(), 0, 1);
+        return getYubanStackFromSlots(player, ModItems.YUBAN3.get(), 0, 1);
     }
 
     public static class_1799 getYuban5Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN5.get(), 0, 1);
+        return getYubanStackFromSlots(player, ModItems.YUBAN5.get(), 0, 1);
     }
 
     public static class_1799 getYuban12Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN12.get(), 0, 1);
+        return getYubanStackFromSlots(player, ModItems.YUBAN12.get(), 0, 1);
     }
 
     public static class_1799 getYuban21Stack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.YUBAN21.get(), 0, 1);
+        return getYubanStackFromSlots(player, ModItems.YUBAN21.get(), 0, 1);
     }
 
     public static class_1799 getLateAutumnJadeTabletStack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.LATE_AUTUMN_JADE_TABLET.get(), 0, 1);
+        return getYubanStackFromSlots(player, ModItems.LATE_AUTUMN_JADE_TABLET.get(), 0, 1);
     }
 
     public static class_1799 getSunsetVioletTabletStack(class_3222 player) {
-        return getYubanStackFromSlots(player, (class_1792) ModItems.SUNSET_VIOLET_TABLET.get(), 0, 1);
+        return getYubanStackFromSlots(player, ModItems.SUNSET_VIOLET_TABLET.get(), 0, 1);
     }
 
     private static boolean hasYuban1InWisdomSlots(class_3222 player) {
@@ -3071,7 +3071,7 @@ public class TalentEventHandler {
 
         // Void Scythe: killing a poisoned target heals 1% max health per poison level, capped at 10%
         class_1799 mainHand = player.method_6047();
-        if (mainHand.method_31574((class_1792) ModItems.VOIDSCYTHE.get())) {
+        if (mainHand.method_31574(ModItems.VOIDSCYTHE.get())) {
             class_1293 poison = target.method_6112(class_1294.field_5899);
             if (poison != null) {
                 // The amplifier is zero-based, so adding 1 gives the poison level. Poison II has
