@@ -124,8 +124,8 @@ public class TalentEventHandler {
             armorAttr.method_6200(SAGE_KING_ARMOR_UUID);
 
         if (negativeCount > 0) {
-            // Both health and armor get the same amount, e.g. a base of 2.0 with 3 negatives adds
-            // 6.0 to each.
+            // Both health and armor get the same total multiplier, e.g. the default base of 0.1
+            // with 3 negatives raises each by 30 %.
             double amount = ModConfig.LEGEND_PHILOSOPHER_KING_BASE * negativeCount;
             if (healthAttr != null) {
                 healthAttr.method_26835(new class_1322(SAGE_KING_HEALTH_UUID, "Sage King Health Bonus",
