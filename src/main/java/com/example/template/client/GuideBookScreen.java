@@ -176,9 +176,8 @@ public class GuideBookScreen extends class_437 {
         this.leftPos = (this.field_22789 - imageWidth) / 2;
         this.topPos = (this.field_22790 - imageHeight) / 2;
 
-        // Same value as PAGE_NUM_Y, so the arrows sit on the page-number row. It is written out
-        // separately and must be changed with it.
-        int arrowY = topPos + 155;
+        // The arrows sit on the page-number row.
+        int arrowY = topPos + PAGE_NUM_Y;
 
         // init runs again on every resize, so all three buttons are recreated and these fields are
         // replaced each time.

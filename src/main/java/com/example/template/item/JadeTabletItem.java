@@ -163,9 +163,7 @@ public abstract class JadeTabletItem extends class_1792 {
         if (currentLevel > 0) {
             pTooltip.add(class_2561.method_43470("§6强化等级: " + "★".repeat(currentLevel) + "§7 (" + currentLevel + "/" + MAX_LEVEL + ")"));
         } else {
-            // Unlike the branch above, this line hard-codes the maximum as 5 instead of using
-            // MAX_LEVEL.
-            pTooltip.add(class_2561.method_43470("§8强化等级: 0/5"));
+            pTooltip.add(class_2561.method_43470("§8强化等级: 0/" + MAX_LEVEL));
         }
         // The base value of 1 is the tablet itself, so a value of 8 means 7 tablets have been
         // absorbed.

@@ -78,17 +78,17 @@ public class WeaponLeveling {
      */
     public static long getXPForNextLevel(int currentLevel) {
         // 默认使用 100 作为上限
-        return getXPForNextLevel(currentLevel, 100);
+        return getXPForNextLevel(currentLevel, MAX_LEVEL);
     }
 
     public static long getXPForNextLevel(int currentLevel, int maxLevel) {
         // A return of 0 means no further level. The addXP loop stops on it.
         if (currentLevel >= maxLevel) return 0;
         
-        if (currentLevel >= 100) {
+        if (currentLevel >= MAX_LEVEL) {
              // 100级之后的无尽模式：急剧上升
              double baseXP = 5000;
-             int breakthroughLevel = currentLevel - 100;
+             int breakthroughLevel = currentLevel - MAX_LEVEL;
              // 指数增长: 5000 * 1.1^n
              return (long) (baseXP * Math.pow(1.1, breakthroughLevel));
         }
