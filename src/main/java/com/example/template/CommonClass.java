@@ -3053,7 +3053,10 @@ public class CommonClass {
         return multiplier;
     }
 
-    /** A boss warning goes to the entering player, or to every member of the team a leader brings in. */
+    /**
+     * A boss warning goes to the entering player, or to every member of the team a leader brings
+     * in.
+     */
     private static void warnEnteringTeam(class_3218 level, UUID playerUuid, class_2561 warning) {
         TeamManager.Team team = TeamManager.get(level).getPlayerTeam(playerUuid);
         boolean teamEntry = team != null && team.isBattleStarted() && team.getAcceptedMembers().contains(playerUuid);
@@ -3104,7 +3107,7 @@ public class CommonClass {
             
             boss.method_5943(level, level.method_8404(pos), net.minecraft.class_3730.field_16467, null, null);
             level.method_8649(boss);
-            // The entering player gets the warning; it is not in the dungeon level yet.
+            // The entering player (or team) gets the warning; they are not in the dungeon level yet.
             warnEnteringTeam(level, playerUuid, net.minecraft.class_2561.method_43470("§c§l[警告] " + getDungeonDisplayName("1000") + " 已开启，终极 BOSS 降临！"));
         }
     }
