@@ -10,14 +10,18 @@ import com.example.template.extension.EntityExtension;
 import com.example.template.extension.MobDataExtension;
 import com.example.template.extension.PlayerExtension;
 import com.example.template.item.AstralCoreHandler;
+import com.example.template.item.AstralCoreItem;
 import com.example.template.item.ChronemberHandler;
 import com.example.template.item.DungeonAffix;
 import com.example.template.item.DungeonRefiningHandler;
 import com.example.template.item.ExcaliburItem;
+import com.example.template.item.HeartwardSwordItem;
 import com.example.template.item.HellsbaneHandler;
+import com.example.template.item.HellsbaneItem;
 import com.example.template.item.ItemQuality;
 import com.example.template.item.ItemTypeUtils;
 import com.example.template.item.PredateHandler;
+import com.example.template.item.QingxiaoItem;
 import com.example.template.item.StrixtoothHandler;
 import com.example.template.item.ThunderspikeHandler;
 import com.example.template.item.TitetHandler;
@@ -1372,6 +1376,15 @@ public class CommonClass {
         PredateHandler.init();
         HellsbaneHandler.init();
         ChronemberHandler.init();
+        // These swords' bonuses are otherwise taken off only by the item's own tick, which stops
+        // once it leaves the inventory.
+        TickEvent.PLAYER_POST.register(player -> {
+            if (player.method_37908().field_9236) return;
+            AstralCoreItem.removeBonusesOfLostCore(player);
+            HeartwardSwordItem.removeBuffsOfLostSword(player);
+            HellsbaneItem.removeHealthBonusOfLostSword(player);
+            QingxiaoItem.removeBonusOfLostSword(player);
+        });
 
         // Gigantism Logic (Axe) - chance to deal the hit's damage a second time
         EntityEvent.LIVING_HURT.register((entity, source, amount) -> {

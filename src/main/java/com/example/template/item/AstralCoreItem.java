@@ -274,6 +274,24 @@ public class AstralCoreItem extends PuyuSwordItem {
         if (player.method_5996(class_5134.field_23716) != null) player.method_5996(class_5134.field_23716).method_6200(OVERCLOCK_HEALTH_ID);
     }
 
+    /**
+     * Both bonuses are otherwise taken off only by a core's own tick, which stops once the core
+     * leaves the inventory (dropped, stored or lost): the energy bonus goes without a core in the
+     * main hand, the overclock without an overclocking core in the inventory.
+     */
+    public static void removeBonusesOfLostCore(class_1657 player) {
+        class_1324 attackSpeed = player.method_5996(class_5134.field_23723);
+        if (attackSpeed != null && !(player.method_6047().method_7909() instanceof AstralCoreItem)) {
+            attackSpeed.method_6200(ENERGY_ATTACK_SPEED_ID);
+        }
+        if (attackSpeed == null || attackSpeed.method_6199(OVERCLOCK_ATTACK_SPEED_ID) == null) return;
+        for (int i = 0; i < player.method_31548().method_5439(); i++) {
+            class_1799 stack = player.method_31548().method_5438(i);
+            if (stack.method_7909() instanceof AstralCoreItem && stack.method_7985() && stack.method_7969().method_10545("OverclockEndTime")) return;
+        }
+        removeOverclockModifiers(player);
+    }
+
     @Override
     public void method_7851(class_1799 stack, @Nullable class_1937 level, List<class_2561> tooltip, class_1836 flag) {
         tooltip.add(class_2561.method_43473());

@@ -90,7 +90,7 @@ public class HeartwardSwordItem extends PuyuSwordItem {
         player.method_6025(player.method_6063() * 0.75F);
     }
 
-    private void removeZhengdaoBuffs(class_1657 player) {
+    private static void removeZhengdaoBuffs(class_1657 player) {
         removeAttribute(player, class_5134.field_23716, ZHENGDAO_HEALTH_UUID);
         removeAttribute(player, class_5134.field_23721, ZHENGDAO_DAMAGE_UUID);
         removeAttribute(player, class_5134.field_23723, ZHENGDAO_SPEED_UUID);
@@ -111,9 +111,24 @@ public class HeartwardSwordItem extends PuyuSwordItem {
         }
     }
 
-    private void removeAttribute(class_1657 player, class_1320 attr, UUID uuid) {
+    private static void removeAttribute(class_1657 player, class_1320 attr, UUID uuid) {
         class_1324 inst = player.method_5996(attr);
         if (inst != null) inst.method_6200(uuid);
+    }
+
+    /**
+     * The buffs are otherwise taken off only by the sword's own tick, which stops once the sword
+     * leaves the inventory (dropped, stored or lost); they go when no sword there is counting down.
+     * The aftermath stays in that sword's tag and follows once it is back and its count runs out.
+     */
+    public static void removeBuffsOfLostSword(class_1657 player) {
+        class_1324 health = player.method_5996(class_5134.field_23716);
+        if (health == null || health.method_6199(ZHENGDAO_HEALTH_UUID) == null) return;
+        for (int i = 0; i < player.method_31548().method_5439(); i++) {
+            class_1799 stack = player.method_31548().method_5438(i);
+            if (stack.method_7909() instanceof HeartwardSwordItem && stack.method_7985() && stack.method_7969().method_10545(NBT_ZHENGDAO_TICKS)) return;
+        }
+        removeZhengdaoBuffs(player);
     }
 
     @Override

@@ -181,6 +181,18 @@ public class HellsbaneItem extends PuyuSwordItem {
         }
     }
 
+    /**
+     * The Hell Domain bonus is otherwise taken off only by a Hellsbane's own tick, which stops once
+     * it leaves the inventory (dropped, stored or lost); without one in the main hand it goes.
+     */
+    public static void removeHealthBonusOfLostSword(class_1657 player) {
+        class_1324 healthAttr = player.method_5996(class_5134.field_23716);
+        if (healthAttr != null && healthAttr.method_6199(HELL_DOMAIN_HEALTH_ID) != null
+                && !(player.method_6047().method_7909() instanceof HellsbaneItem)) {
+            updateHealthBonus(player, 0);
+        }
+    }
+
     public static void updateHealthBonus(class_1657 player, float bonus) {
         class_1324 healthAttr = player.method_5996(class_5134.field_23716);
         if (healthAttr != null) {

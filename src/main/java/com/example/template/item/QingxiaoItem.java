@@ -319,6 +319,15 @@ public class QingxiaoItem extends PuyuSwordItem {
         if (bonusActive) player.field_6017 = 0;
     }
 
+    /**
+     * The bonus is otherwise taken off only by the sword's own tick, which stops once the sword
+     * leaves the inventory (dropped, stored or lost); without it in the main hand it goes.
+     */
+    public static void removeBonusOfLostSword(class_1657 player) {
+        class_1324 speed = player.method_5996(class_5134.field_23719);
+        if (speed != null && !(player.method_6047().method_7909() instanceof QingxiaoItem)) speed.method_6200(SPEED_MODIFIER_ID);
+    }
+
     @Override
     public void method_7851(class_1799 stack, @Nullable class_1937 level, List<class_2561> tooltip, class_1836 flag) {
         tooltip.add(class_2561.method_43473());

@@ -21,6 +21,7 @@ import net.minecraft.class_1269;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1299;
+import net.minecraft.class_1799;
 import net.minecraft.class_2487;
 import net.minecraft.class_3222;
 import net.minecraft.class_5134;
@@ -188,6 +189,13 @@ class WeaponSkillsTest extends StartedMod {
         assertEquals("0:599", fx(p, class_1294.field_5911));
         assertEquals("1:599", fx(p, class_1294.field_5909));
         assertEquals("1:599", fx(p, class_1294.field_5901));
+
+        class_3222 dropped = armed("heartward_drop", ModItems.HEARTWARD.get());
+        dropped.useItem(MAIN);
+        hold(dropped, MAIN, class_1799.field_8037);
+        ticks(1);
+        assertEquals(20, dropped.method_6063(), 0.001);
+        assertEquals(0.1, dropped.method_26825(class_5134.field_23719), 0.0001);
     }
 
     @Test
@@ -230,6 +238,18 @@ class WeaponSkillsTest extends StartedMod {
         float before = hp(warden);
         p.method_7324(warden);
         assertEquals(24, before - hp(warden), 0.01F);
+
+        // out of the inventory the core ends the overclock, and later its energy bonus
+        class_1799 core = p.method_6047();
+        hold(p, MAIN, class_1799.field_8037);
+        ticks(1);
+        assertEquals(20, p.method_6063(), 0.001);
+        hold(p, MAIN, core);
+        ticks(400);
+        assertTrue(core.method_7969().method_10550("AstralEnergy") > 0);
+        hold(p, MAIN, class_1799.field_8037);
+        ticks(1);
+        assertEquals(4, p.method_26825(class_5134.field_23723), 0.0001);
     }
 
     @Test
@@ -250,6 +270,10 @@ class WeaponSkillsTest extends StartedMod {
         assertEquals(24, p.method_26825(class_5134.field_23721), 1e-6);
         assertTrue(p.method_7357().method_7904(ModItems.HELLSBANE.get()));
         assertTrue(messages(p).contains("§7§l魔化状态已平息..."));
+        assertEquals(21, p.method_6063(), 0.001);
+        hold(p, MAIN, class_1799.field_8037);
+        ticks(1);
+        assertEquals(20, p.method_6063(), 0.001);
     }
 
     @Test
@@ -306,6 +330,10 @@ class WeaponSkillsTest extends StartedMod {
         ticks(100 + 61 + 61);
         assertTrue(messages(late).contains("§c超过3秒未释放技能，核心进入冷却"));
         assertTrue(late.method_7357().method_7904(ModItems.QINGXIAO.get()));
+        assertEquals(0.15, late.method_26825(class_5134.field_23719), 0.0001);
+        hold(late, MAIN, class_1799.field_8037);
+        ticks(1);
+        assertEquals(0.1, late.method_26825(class_5134.field_23719), 0.0001);
     }
 
     @Test
