@@ -4,6 +4,7 @@ import com.example.template.ModEffects;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1268;
@@ -148,6 +149,8 @@ public class SilentFrostBlazeNetherItem extends PuyuSwordItem {
             instance.method_6200(uuid);
             // 应用新的百分比修饰符 (-25%)
             instance.method_26835(new class_1322(uuid, name, percentage, class_1322.class_1323.field_6331));
+            // 30 秒后移除：VoidScytheItem 的调度器在服务器线程上执行
+            VoidScytheItem.SCHEDULER.schedule(() -> entity.method_37908().method_8503().execute(() -> instance.method_6200(uuid)), 30, TimeUnit.SECONDS);
         }
     }
 

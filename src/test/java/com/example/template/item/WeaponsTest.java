@@ -11,6 +11,9 @@ import com.example.template.StartedMod;
 import com.example.template.extension.EntityExtension;
 
 import java.util.List;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -179,6 +182,14 @@ class WeaponsTest extends StartedMod {
         assertEquals(300, other.method_6112(ModEffects.FREEZE.get()).method_5584());
         assertNull(fx(other, ModEffects.CHAOS.get()));
         assertEquals(class_1269.field_5811, p.useItem(MAIN));
+
+        // the cut lasts 30 seconds: the removals waiting that long run now
+        for (Runnable task : ((ScheduledThreadPoolExecutor) VoidScytheItem.SCHEDULER).getQueue()) {
+            if (((ScheduledFuture<?>) task).getDelay(TimeUnit.SECONDS) > 20) task.run();
+        }
+        ticks(1);
+        assertEquals(500, warden.method_6063(), 0.01);
+        assertEquals(30, warden.method_26825(class_5134.field_23721), 0.01);
     }
 
     @Test
