@@ -448,7 +448,7 @@ public class TalentAttributeHandler {
                 int maxInvulDuration = 60 + u * 8;
                 if (player.method_37908().method_8510() - lastInvul < maxInvulDuration) {
                     // With the window open this subtracts 100, which drives attackMulti far below
-                    // zero. updateAttribute then removes the attack multiplier modifier outright.
+                    // zero, so the attack multiplier takes attack damage down to 0 (sealed).
                     // The window is 60 + 8 per utility level ticks, for example 76 ticks at level
                     // 2.
                     extraAttackMulti -= 100.0f;
@@ -638,10 +638,9 @@ public class TalentAttributeHandler {
                 }
                 instance.method_6200(uuid);
             }
-            // Only positive amounts are applied. Zero or a negative total removes the modifier, so
-            // a penalty that drives a sum to zero or below cancels that modifier rather than
-            // subtracting anything.
-            if (amount > 0) {
+            // A zero total removes the modifier; a negative one (a penalty such as the Ultimate
+            // Tank's -30 % speed) is applied like a bonus.
+            if (amount != 0) {
                 instance.method_26835(new class_1322(uuid, name, amount, operation));
             }
         }

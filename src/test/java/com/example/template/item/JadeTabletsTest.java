@@ -116,7 +116,8 @@ class JadeTabletsTest extends StartedMod {
         class_3222 target = join("unarmoured");
         p.method_7324(target);
         assertEquals(20.0F - 1.5F * 1.6F, target.method_6032(), 1e-4, "polaris above half health x1.5, one-star late autumn x1.6");
-        p.method_6033(8.0F);
+        assertEquals(10.0, p.method_26825(class_5134.field_23716), 1e-6, "and halves max health");
+        p.method_6033(4.0F);
         ticks(1);
         assertEquals(60.0, p.method_26825(class_5134.field_23716), 1e-6, "polaris at low health triples max health");
     }

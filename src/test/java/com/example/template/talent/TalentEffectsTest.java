@@ -114,6 +114,7 @@ class TalentEffectsTest extends StartedMod {
     void tankHasHalfAgainTheHealthAndTakesAFifthLessDamage() {
         class_3222 player = talented("tank", TalentType.ULTIMATE_TANK);
         assertEquals(30.0, player.method_6063(), 1e-4);
+        assertEquals(0.07, player.method_26825(class_5134.field_23719), 1e-6);
         hitBy(player, zombie(player), 10.0F);
         assertEquals(12.0, player.method_6032(), 1e-4);
     }
