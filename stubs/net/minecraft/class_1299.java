@@ -20,6 +20,8 @@ public class class_1299<T extends class_1297> {
     public static final class_1299<class_1669> field_6060 = register("evoker_fangs", class_1669::new, 0.5F, 0.8F);
     /** ARROW */
     public static final class_1299<class_1665> field_6122 = register("arrow", class_1665::new, 0.5F, 0.5F);
+    /** TRIDENT */
+    public static final class_1299<class_1685> field_6127 = register("trident", class_1685::new, 0.5F, 0.5F);
     /** SNOWBALL */
     public static final class_1299<class_1680> field_6068 = register("snowball", class_1680::new, 0.25F, 0.25F);
     /** POTION */

@@ -13,6 +13,11 @@ public class class_1665 extends class_1676 {
         super(type, level);
     }
 
+    /** An arrow of that type shot by the shooter (from its eyes). */
+    protected class_1665(class_1299<? extends class_1665> type, class_1309 shooter, class_1937 level) {
+        super(type, level, shooter);
+    }
+
     /** An arrow shot by the shooter (from its eyes). */
     public class_1665(class_1937 level, class_1309 shooter) {
         super(class_1299.field_6122, level, shooter);

@@ -97,7 +97,7 @@ class MixinsTest extends StartedMod {
                 }
             }
         }
-        assertEquals(18, listed.size());
+        assertEquals(19, listed.size());
         assertEquals(List.of(), notMerged);
     }
 

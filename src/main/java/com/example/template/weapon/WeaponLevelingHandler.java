@@ -1,5 +1,6 @@
 package com.example.template.weapon;
 
+import com.example.template.mixin.ThrownTridentAccessor;
 import com.example.template.monster.MonsterRarity;
 import com.example.template.refining.RefiningHandler;
 
@@ -14,7 +15,6 @@ import net.minecraft.class_1685;
 import net.minecraft.class_1753;
 import net.minecraft.class_1764;
 import net.minecraft.class_1799;
-import net.minecraft.class_1835;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 
@@ -24,26 +24,16 @@ public class WeaponLevelingHandler {
             // Runs only when field_9236 on the entity's world is false.
             if (entity.method_37908().field_9236) return EventResult.pass();
             
-            // method_5529 picks the credited player. method_5526 below picks which held item
-            // receives the XP.
+            // method_5529 picks the credited player. method_5526 below picks which item receives
+            // the XP.
             if (source.method_5529() instanceof class_3222) {
                 class_3222 player = (class_3222) source.method_5529();
                 class_1799 weaponStack = class_1799.field_8037;
                 
                 // 投掷三叉戟击杀
-                if (source.method_5526() instanceof class_1685) {
-                    // 寻找玩家手中的三叉戟
-                    // 优先检查主手，然后是副手
-                    class_1799 main = player.method_6047();
-                    class_1799 off = player.method_6079();
-                    
-                    // Main hand wins over off hand. If neither holds a class_1835, the stack stays
-                    // empty and no XP is given.
-                    if (main.method_7909() instanceof class_1835) {
-                        weaponStack = main;
-                    } else if (off.method_7909() instanceof class_1835) {
-                        weaponStack = off;
-                    }
+                if (source.method_5526() instanceof class_1685 trident) {
+                    // 经验记在飞出的三叉戟上（它已离手，拾回时带回）
+                    weaponStack = ((ThrownTridentAccessor) trident).getTridentItem();
                 } else if (source.method_5526() instanceof class_1665) {
                     // 箭矢击杀：检查手持是否为弓或弩
                     class_1799 main = player.method_6047();

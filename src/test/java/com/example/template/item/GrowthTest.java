@@ -6,17 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.template.ModItems;
 import com.example.template.StartedMod;
+import com.example.template.mixin.ThrownTridentAccessor;
 import java.util.List;
 import net.minecraft.class_1268;
 import net.minecraft.class_1299;
 import net.minecraft.class_1304;
 import net.minecraft.class_1322;
 import net.minecraft.class_1642;
+import net.minecraft.class_1685;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_243;
 import net.minecraft.class_2487;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
@@ -205,6 +208,19 @@ class GrowthTest extends StartedMod {
         class_1799 diamond = hold(player, class_1268.field_5808, stack(class_1802.field_8477));
         kill(player, zombie(player, "EPIC", 1));
         assertFalse(diamond.method_7985());
+
+        // A thrown trident grows itself, not a trident still held.
+        player.method_5814(nextX++, 64, 3000);
+        class_1799 held = hold(player, class_1268.field_5808, stack(class_1802.field_8547));
+        class_1685 thrown = new class_1685(player.method_37908(), player, stack(class_1802.field_8547));
+        thrown.method_18799(new class_243(3.0, 0.0, 0.0));
+        class_1642 target = zombie(player, "EPIC", 1);
+        target.method_6033(1.0F);
+        player.method_37908().method_8649(thrown);
+        ticks(1);
+        assertFalse(target.method_5805());
+        assertEquals(3, tagInt(((ThrownTridentAccessor) thrown).getTridentItem(), "WeaponLevel"));
+        assertFalse(held.method_7985());
     }
 
     @Test
