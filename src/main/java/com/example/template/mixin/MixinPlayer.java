@@ -25,6 +25,7 @@ import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5134;
 
+import org.objectweb.asm.Opcodes;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
@@ -90,10 +91,24 @@ public abstract class MixinPlayer implements PlayerExtension {
     }
 
     /**
-     * With a Lupo Rosso in hand, a successful roll reports the player as not on the ground, which
-     * the crit branch in attack requires. For example, chance 0.1 with 4 stacks becomes 0.22.
+     * The crit branch in attack reads the fall distance before onGround, so a grounded player (fall
+     * distance 0) would never reach the roll below. With a Lupo Rosso in hand on the ground it reads
+     * as a fall, which leaves the crit to that roll.
      */
-    @Redirect(method = "attack", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/entity/player/Player;onGround()Z"))
+    @Redirect(method = "attack", at = @At(value = "FIELD", target = "Lnet/minecraft/world/entity/player/Player;fallDistance:F", opcode = Opcodes.GETFIELD))
+    private float redirectLupoRossoFall(class_1657 instance) {
+        if (instance.method_6047().method_7909() instanceof LupoRossoItem && instance.method_24828()) {
+            return Math.max(instance.field_6017, Float.MIN_VALUE);
+        }
+        return instance.field_6017;
+    }
+
+    /**
+     * With a Lupo Rosso in hand, a successful roll reports the player as not on the ground, which
+     * the crit branch in attack requires. For example, chance 0.1 with 4 stacks becomes 0.22. Only
+     * that first onGround call is redirected; the later sweep check reads the real one.
+     */
+    @Redirect(method = "attack", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/entity/player/Player;onGround()Z", ordinal = 0))
     private boolean redirectLupoRossoCrit(class_1657 instance) {
         boolean original = instance.method_24828();
         class_1799 stack = instance.method_6047();
@@ -102,7 +117,8 @@ public abstract class MixinPlayer implements PlayerExtension {
             int stacks = stack.method_7948().method_10550("GnawStacks");
             chance += stacks * 0.03;
             
-            // The roll happens on every attack with this weapon, whether or not a crit follows.
+            // The roll happens each time attack reaches its crit check, whether or not a crit
+            // follows.
             if (instance.method_6051().method_43057() < chance) {
                 return false;
             }

@@ -243,6 +243,14 @@ class WeaponsTest extends StartedMod {
         assertEquals(-2.5, p.method_23321(), 0.001);
         assertEquals(476 - 9, hp(warden), 0.01F);
         assertEquals(class_1269.field_5811, p.useItem(MAIN));
+
+        // on the ground the roll crits too: 2 stacks give 6 %
+        p.method_6047().method_7948().method_10569("GnawStacks", 2);
+        var grounded = mob(class_1299.field_38095, p, 2, 0);
+        seed(p, LOW);
+        p.method_7324(grounded);
+        assertEquals(3, p.method_6047().method_7969().method_10550("GnawStacks"));
+        assertEquals(500 - 12 * 1.56F, hp(grounded), 0.01F);
     }
 
     @Test
