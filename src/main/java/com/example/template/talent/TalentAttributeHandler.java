@@ -281,10 +281,12 @@ public class TalentAttributeHandler {
 
         // Earth Master Handling
         if (TalentData.hasTalent(player, TalentType.LEGEND_EARTH_MASTER)) {
-            if (player.method_24828()) {
-                // The 40-tick effect is re-applied whenever the player is on the ground.
+            if (player.method_24828() && !player.method_6059(class_1294.field_5924)) {
+                // Regeneration I heals on each 50th tick of its duration, so a 50-tick effect is
+                // given on the ground once the last one has run out; re-applied before then it
+                // would never reach its heal.
                 player.method_6092(
-                        new class_1293(class_1294.field_5924, 40, 0, false, false));
+                        new class_1293(class_1294.field_5924, 50, 0, false, false));
             }
         }
 

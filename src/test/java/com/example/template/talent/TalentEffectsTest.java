@@ -120,6 +120,14 @@ class TalentEffectsTest extends StartedMod {
     }
 
     @Test
+    void earthMasterRegeneratesOnTheGround() {
+        class_3222 player = talented("earth", TalentType.LEGEND_EARTH_MASTER);
+        player.method_6033(10.0F);
+        ticks(200);
+        assertEquals(14.0, player.method_6032(), 1e-4);
+    }
+
+    @Test
     void paladinStrikesTheUndeadHalfAgainAsHard() {
         class_3222 player = talented("paladin", TalentType.ULTIMATE_PALADIN);
         class_1642 zombie = zombie(player);
